@@ -1,0 +1,27 @@
+package com.example.administrator.hua_young.activity;
+
+import android.graphics.Color;
+import android.os.Bundle;
+
+import com.example.administrator.hua_young.R;
+import com.example.administrator.hua_young.base.BaseActivity;
+import com.example.administrator.hua_young.view.TitleWidget;
+
+public class OnLineKeFuActivity extends BaseActivity {
+    private TitleWidget titleWidget;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_kefu_pwd);
+
+        initView();
+    }
+
+    private void initView(){
+        titleWidget = findViewById(R.id.menu_title);
+        titleWidget.setBackMiv(R.mipmap.returnbg);
+        titleWidget.setTitleBackground(Color.parseColor("#F8F8F8")); //设置标题栏背景颜色
+        titleWidget.tv_title.setTextColor(Color.parseColor("#000000"));
+
+    }
+}

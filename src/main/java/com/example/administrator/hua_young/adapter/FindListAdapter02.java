@@ -1,0 +1,353 @@
+package com.example.administrator.hua_young.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.util.Base64;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.bumptech.glide.Glide;
+import com.example.administrator.hua_young.R;
+import com.example.administrator.hua_young.activity.VideoPlayerActivity2;
+import com.example.administrator.hua_young.application.TheApplication;
+import com.example.administrator.hua_young.base.CommonAdapter;
+import com.example.administrator.hua_young.base.ViewHolder;
+import com.example.administrator.hua_young.bean.CodeBean;
+import com.example.administrator.hua_young.bean.DontTaiBean;
+import com.example.administrator.hua_young.bean.ShareBean;
+import com.example.administrator.hua_young.dialog.ProgressDialogHttp;
+import com.example.administrator.hua_young.httpuitls.HttpCallBack;
+import com.example.administrator.hua_young.httpuitls.HttpClient;
+import com.example.administrator.hua_young.httpuitls.JSONUtils;
+import com.example.administrator.hua_young.uitls.SharedPreferencesUtil;
+import com.example.administrator.hua_young.uitls.TimeUtil;
+import com.example.administrator.hua_young.uitls.ToastUtils;
+import com.example.administrator.hua_young.view.PopWinView_share;
+import com.example.administrator.hua_young.view.XCRoundImageView;
+import com.example.administrator.hua_young.view.nineview.NineGridTestLayout;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class FindListAdapter02 extends CommonAdapter<DontTaiBean.Date> {
+    private Context context;
+
+    public FindListAdapter02(Context context, int layoutId, List<DontTaiBean.Date> datas) {
+        super(context, layoutId, datas);
+        this.context = context;
+    }
+
+    ImageView imageView2;
+    String userid = SharedPreferencesUtil.getSharePreStr(mContext, "huayoung", "userid");
+    ImageView iv_zan;
+    String recieve;
+    private PopWinView_share popWinView;
+
+    @Override
+    protected void convert(ViewHolder holder, final DontTaiBean.Date s, final int position) {
+        String touxiang = s.getTouxiang();
+        String content = s.getContent();
+        if (content != null) {
+            try {
+                recieve = URLDecoder.decode(content, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+        }
+        String publishtime = s.getPublishtime();
+        String address = s.getAddress();
+        final int praise = s.getPraise();
+        String praisenumber = s.getPraisenumber();
+        String fetchFrame = s.getFetchFrame();
+        final int dynamicid = s.getDynamicid();
+        if (fetchFrame != null) {
+            imageView2 = (ImageView) holder.getConvertView().findViewById(R.id.pic_iiv);
+            holder.setVisible(R.id.frameLayout, true);
+            holder.setVisible(R.id.layout_nine_grid, false);
+            holder.setVisible(R.id.pic_iiv, true);
+            holder.setVisible(R.id.start_iv, true);
+            if (address != null) {
+                holder.setVisible(R.id.ll_address, true);
+                holder.setText(R.id.tv_address, address);
+            } else {
+                holder.setVisible(R.id.ll_address, false);
+            }
+            iv_zan = (ImageView) holder.getConvertView().findViewById(R.id.iv_zan);
+            if (praise == 0) {
+                iv_zan.setImageResource(R.mipmap.zan_no);
+            } else if (praise == 1) {
+                iv_zan.setImageResource(R.mipmap.zan2);
+            }
+            iv_zan.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    getZanData(dynamicid, userid, position);
+                }
+            });
+
+            holder.setText(R.id.tv_num, praisenumber);
+            ArrayList<String> lists = new ArrayList<>();
+            lists.add("http://203.0.113.10:8080/photo/" + fetchFrame);
+            NineGridTestLayout layout = (NineGridTestLayout) holder.getConvertView().findViewById(R.id.layout_nine_grid2);
+            layout.setIsShowAll(true);
+            layout.setUrlList(lists);
+            holder.setOnClickListener(R.id.start_iv, new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent intent = new Intent(mContext, VideoPlayerActivity2.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.putExtra("url", "http://203.0.113.10:8080/photo/" + s.getPicture().get(0));
+                    intent.putExtra("placeurl", "http://203.0.113.10:8080/photo/" + fetchFrame);
+                    mContext.startActivity(intent);
+                }
+            });
+            long time = Long.valueOf(publishtime);
+            String date = TimeUtil.getTimeFormatText(new Date(time));
+            XCRoundImageView imageView = (XCRoundImageView) holder.getConvertView().findViewById(R.id.iv_logo);
+            holder.setText(R.id.tv_title, s.getPetname());
+            holder.setText(R.id.tv_time, date);
+            if (content != null) {
+                holder.setText(R.id.tv_content, recieve);
+            } else {
+                holder.setText(R.id.tv_content, "");
+            }
+            Glide.with(mContext).load("http://203.0.113.10:8080/photo/touxiang/" + touxiang).asBitmap().placeholder(R.mipmap.zwt_c).into(imageView);
+
+            iv_zan.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    getZanData(dynamicid, userid, position);
+                }
+            });
+
+            ImageView iv_share = (ImageView) holder.getConvertView().findViewById(R.id.iv_share);
+            iv_share.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    showPop(dynamicid, position);
+                }
+            });
+        } else {
+            holder.setVisible(R.id.frameLayout, false);
+            holder.setVisible(R.id.layout_nine_grid, true);
+            holder.setVisible(R.id.pic_iiv, false);
+            holder.setVisible(R.id.start_iv, false);
+            List<String> picture = s.getPicture();
+            final List<String> imageUrl = new ArrayList<>();
+            for (int i = 0; i < picture.size(); i++) {
+                imageUrl.add("http://203.0.113.10:8080/photo/" + picture.get(i));
+            }
+            long time = Long.valueOf(publishtime);
+            String date = TimeUtil.getTimeFormatText(new Date(time));
+            XCRoundImageView imageView = (XCRoundImageView) holder.getConvertView().findViewById(R.id.iv_logo);
+            holder.setText(R.id.tv_title, s.getPetname());
+            holder.setText(R.id.tv_time, date);
+            if (content != null) {
+                holder.setText(R.id.tv_content, recieve);
+            } else {
+                holder.setText(R.id.tv_content, "");
+            }
+            if (address != null) {
+                holder.setVisible(R.id.ll_address, true);
+                holder.setText(R.id.tv_address, address);
+            } else {
+                holder.setVisible(R.id.ll_address, false);
+            }
+            iv_zan = (ImageView) holder.getConvertView().findViewById(R.id.iv_zan);
+            if (praise == 0) {
+                iv_zan.setImageResource(R.mipmap.zan_no);
+            } else if (praise == 1) {
+                iv_zan.setImageResource(R.mipmap.zan2);
+            }
+            holder.setText(R.id.tv_num, praisenumber);
+            NineGridTestLayout layout = (NineGridTestLayout) holder.getConvertView().findViewById(R.id.layout_nine_grid);
+            layout.setIsShowAll(true);
+            layout.setUrlList(imageUrl);
+            Glide.with(mContext).load("http://203.0.113.10:8080/photo/touxiang/" + touxiang).asBitmap().placeholder(R.mipmap.zwt_c).into(imageView);
+
+            iv_zan.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    getZanData(dynamicid, userid, position);
+                }
+            });
+            final ImageView iv_share = (ImageView) holder.getConvertView().findViewById(R.id.iv_share);
+            iv_share.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    showPop(dynamicid, position);
+                }
+            });
+        }
+    }
+
+    private void showPop(final int dynamicid, final int position) {//弹出分享框
+        popWinView = new PopWinView_share(context, R.style.Dialog);
+        popWinView.show();
+        RelativeLayout rl_wx = (RelativeLayout) popWinView.findViewById(R.id.rl_wx);
+        RelativeLayout rl_cycle = (RelativeLayout) popWinView.findViewById(R.id.rl_cycle);
+        RelativeLayout rl_qq = (RelativeLayout) popWinView.findViewById(R.id.rl_qq);
+        RelativeLayout rl_cancel = (RelativeLayout) popWinView.findViewById(R.id.rl_cancel);
+        rl_wx.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                shareToWX(dynamicid);
+                popWinView.dismiss();
+            }
+        });
+        rl_cycle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                shareToCycle(dynamicid);
+                popWinView.dismiss();
+            }
+        });
+        rl_qq.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                shareToQQ(dynamicid,position);
+                popWinView.dismiss();
+            }
+        });
+        rl_cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                popWinView.dismiss();
+            }
+        });
+    }
+
+    private void shareToQQ(final int dynamicid, int position) {
+        Intent intent = new Intent();
+        intent.putExtra("index", position);
+        intent.putExtra("shareqq", "shareqq");
+        intent.setAction("zan");
+        mContext.sendBroadcast(intent);
+    }
+
+    private void shareToCycle(final int dynamicid) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("dynamicid", dynamicid);
+        HttpClient.postHttp(context, "http://203.0.113.10:8080/Young_user/user2/fenxiang", map, new HttpCallBack() {
+            @Override
+            public void onSuccess(String s) {
+                ShareBean codeBean = JSONUtils.parserObject(s, ShareBean.class);
+                String code = codeBean.getCode();
+                String content = codeBean.getData().getContent();
+                if (code.equals("200")) {
+                    WXWebpageObject webpage = new WXWebpageObject();
+                    webpage.webpageUrl = codeBean.getData().getFenxing();
+                    WXMediaMessage msg = new WXMediaMessage(webpage);
+                    msg.title = "花young";
+                    if (content != null) {
+                        msg.description = content;
+                    } else {
+                        msg.description = "";
+                    }
+                    SendMessageToWX.Req req = new SendMessageToWX.Req();
+                    req.transaction = buildTransaction("webpage");
+                    req.message = msg;
+                    req.scene = SendMessageToWX.Req.WXSceneTimeline;
+                    TheApplication.mWxApi.sendReq(req);
+                }
+            }
+
+            @Override
+            public void onError(String s) {
+
+            }
+        });
+    }
+
+    private void shareToWX(int dynamicid) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("dynamicid", dynamicid);
+        HttpClient.postHttp(context, "http://203.0.113.10:8080/Young_user/user2/fenxiang", map, new HttpCallBack() {
+            @Override
+            public void onSuccess(String s) {
+                ShareBean codeBean = JSONUtils.parserObject(s, ShareBean.class);
+                String code = codeBean.getCode();
+                if (code.equals("200")) {
+                    String fenxing = codeBean.getData().getFenxing();
+                    String content = codeBean.getData().getContent();
+                    WXWebpageObject webpage = new WXWebpageObject();
+                    webpage.webpageUrl = fenxing;
+                    WXMediaMessage msg = new WXMediaMessage(webpage);
+                    msg.title = "花young";
+                    if (content != null) {
+                        msg.description = content;
+                    } else {
+                        msg.description = "";
+                    }
+                    SendMessageToWX.Req req = new SendMessageToWX.Req();
+                    req.transaction = buildTransaction("webpage");
+                    req.message = msg;
+                    req.scene = SendMessageToWX.Req.WXSceneSession;
+                    TheApplication.mWxApi.sendReq(req);
+                }
+            }
+
+            @Override
+            public void onError(String s) {
+
+            }
+        });
+
+    }
+
+    private String buildTransaction(final String type) {
+        return (type == null) ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
+    }
+
+    //点赞
+    private void getZanData(final int dynamicid, final String userid, final int position) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("userid", userid);
+        map.put("dynamicid", dynamicid);
+        HttpClient.postHttp(context, "http://203.0.113.10:8080/Young_user/user2/praise", map, new HttpCallBack() {
+            @Override
+            public void onSuccess(String s) {
+                Log.e("s", s);
+                CodeBean codeBean = JSONUtils.parserObject(s, CodeBean.class);
+                String code = codeBean.getCode();
+                if (code.equals("200")) {
+                    iv_zan.setImageResource(R.mipmap.zan2);
+                    Intent intent = new Intent();
+                    intent.putExtra("position", position);
+                    intent.setAction("zan");
+                    mContext.sendBroadcast(intent);
+                    ToastUtils.showToast(mContext, codeBean.getMsg());
+                } else if (code.equals("500")) {
+                    ProgressDialogHttp.disMissDialog();
+                    ToastUtils.showToast(mContext, codeBean.getMsg());
+                }
+            }
+
+            @Override
+            public void onError(String s) {
+                Log.e("s", s);
+            }
+        });
+    }
+
+    public static String convertIconToString(Bitmap bitmap)
+    {
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();//outputstream
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        byte[] appicon = baos.toByteArray();// 转为byte数组
+        return Base64.encodeToString(appicon, Base64.DEFAULT);
+
+    }
+}
