@@ -1,0 +1,516 @@
+/*
+ * Stand-in for the app's HTTP server (the real backend cannot be had): in-memory,
+ * for tests and the start command. Plain JDK HttpServer, JSON built with Gson.
+ *
+ * The app reaches it through an HTTP proxy setting, so request lines carry absolute
+ * URLs; routing uses the path only. What the service's staff would enter comes from
+ * <standin.dir>/data.json; seeded files are served from <standin.dir>/files/photo/
+ * and <standin.dir>/files/picture/ (standin.dir defaults to "stubs/server").
+ */
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
+import java.net.URLConnection;
+import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+public final class BackendServer {
+
+    private static final String[] PROFILE_FIELDS = {"username", "petname", "touxiang", "onlinetime",
+            "signature", "sex", "age", "occupation", "school", "sport", "duration", "frequency",
+            "purpose", "brand", "address", "paymentcode"};
+
+    private interface Endpoint {
+        Map<String, Object> handle(Request request);
+    }
+
+    private final Map<String, Endpoint> routes = new HashMap<>();
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    private final SecureRandom random = new SecureRandom();
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final Path dir;
+    private final JsonObject data;
+    private final HttpServer server;
+
+    private final List<User> users = new ArrayList<>();
+    private final Map<String, String> codes = new HashMap<>();      // phone -> current (unused) code
+    private final Map<String, String> sentCodes = new HashMap<>();  // phone -> last code sent
+    private final Map<String, User> qqLinks = new HashMap<>();      // QQ openid -> user
+    private final Map<String, Upload> uploads = new HashMap<>();   // generated name -> file
+
+    private BackendServer(Path dir) throws IOException {
+        this.dir = dir;
+        this.data = gson.fromJson(new String(Files.readAllBytes(dir.resolve("data.json")), UTF_8),
+                JsonObject.class);
+        routes.put("/Young_user/user/yzm", this::yzm);
+        routes.put("/Young_user/user/login", this::login);
+        routes.put("/Young_user/user/register", this::register);
+        routes.put("/Young_user/user/updatepassword", this::updatePassword);
+        routes.put("/Young_user/user/agreement", this::agreement);
+        routes.put("/Young_user/user/QQ", this::qq);
+        routes.put("/Young_user/user/boundphone", this::boundPhone);
+        routes.put("/Young_user/user/message", this::message);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::serve);
+        server.setExecutor(executor);
+    }
+
+    // ---- public API ----
+
+    public static BackendServer start() throws IOException {
+        BackendServer s = new BackendServer(Paths.get(System.getProperty("standin.dir", "stubs/server")));
+        s.server.start();
+        return s;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+    }
+
+    public synchronized String lastCode(String phone) {
+        return sentCodes.get(phone);
+    }
+
+    public synchronized String userId(String phone) {
+        User u = findByPhone(phone);
+        return u == null ? null : String.valueOf(u.id);
+    }
+
+    /** What the QQ service's side would hold: links a QQ openid to the user with that phone. */
+    public synchronized void bindQQ(String openid, String phone) {
+        User u = findByPhone(phone);
+        qqLinks.put(openid, u != null ? u : addUser(phone, null));
+    }
+
+    // ---- endpoints (called with the lock held) ----
+
+    private Map<String, Object> yzm(Request r) {
+        String phone = r.required("phone");
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(phone, code);
+        sentCodes.put(phone, code);
+        System.out.println("[stand-in] SMS code for " + phone + ": " + code);
+        return ok("成功");
+    }
+
+    private Map<String, Object> login(Request r) {
+        String phone = r.required("phone");
+        String password = r.required("password");
+        User u = findByPhone(phone);
+        if (u == null || !password.equals(u.password)) {
+            return fail("手机号或密码错误");
+        }
+        return ok("登录成功", loginData(u));
+    }
+
+    private Map<String, Object> register(Request r) {
+        String phone = r.required("phone");
+        String yzm = r.required("yzm");
+        String password = r.optional("password");
+        if (!yzm.equals(codes.get(phone))) {
+            return fail("验证码错误");
+        }
+        User u = findByPhone(phone);
+        if (password != null && u != null) {
+            return fail("该手机号已注册");
+        }
+        codes.remove(phone);
+        if (password != null) {
+            return ok("注册成功", loginData(addUser(phone, password)));
+        }
+        return ok("登录成功", loginData(u != null ? u : addUser(phone, null)));   // SMS-code login
+    }
+
+    private Map<String, Object> updatePassword(Request r) {
+        String phone = r.required("phone");
+        String yzm = r.required("yzm");
+        String password = r.required("password");
+        if (!yzm.equals(codes.get(phone))) {
+            return fail("验证码错误");
+        }
+        User u = findByPhone(phone);
+        if (u == null) {
+            return fail("该手机号未注册");
+        }
+        u.password = password;
+        codes.remove(phone);
+        return ok("修改成功");
+    }
+
+    private Map<String, Object> agreement(Request r) {
+        r.required("agreement");
+        return ok("成功", data.get("agreement").getAsString());
+    }
+
+    private Map<String, Object> qq(Request r) {
+        User u = qqLinks.get(r.required("postDatas"));
+        return u == null ? fail("请绑定手机号") : ok("登录成功", idData(u));
+    }
+
+    private Map<String, Object> boundPhone(Request r) {
+        String phone = r.required("phone");
+        String yzm = r.required("yzm");
+        if (!yzm.equals(codes.get(phone))) {
+            return fail("验证码错误");
+        }
+        User u = findByPhone(phone);
+        if (u == null) {
+            u = addUser(phone, null);
+        }
+        codes.remove(phone);
+        return ok("绑定成功", idData(u));
+    }
+
+    private Map<String, Object> message(Request r) {
+        String userid = r.required("userid");
+        User u = null;
+        for (User each : users) {
+            if (String.valueOf(each.id).equals(userid)) {
+                u = each;
+            }
+        }
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        Map<String, Object> profile = new LinkedHashMap<>();
+        for (String field : PROFILE_FIELDS) {
+            profile.put(field, field.equals("onlinetime") ? String.valueOf(u.created) : u.profile.get(field));
+        }
+        return ok("成功", profile);
+    }
+
+    // ---- users and uploads ----
+
+    private static final class User {
+        final int id;
+        final String phone;
+        String password;
+        final long created = System.currentTimeMillis();
+        final Map<String, String> profile = new HashMap<>();
+
+        User(int id, String phone, String password) {
+            this.id = id;
+            this.phone = phone;
+            this.password = password;
+        }
+    }
+
+    private User findByPhone(String phone) {
+        for (User u : users) {
+            if (u.phone.equals(phone)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    private User addUser(String phone, String password) {
+        User u = new User(users.size() + 1, phone, password);
+        for (String field : PROFILE_FIELDS) {
+            u.profile.put(field, "");
+        }
+        u.profile.put("petname", "用户" + phone.substring(Math.max(0, phone.length() - 4)));
+        users.add(u);
+        return u;
+    }
+
+    private static Map<String, Object> loginData(User u) {
+        return map("userid", String.valueOf(u.id), "phone", u.phone, "petname", u.profile.get("petname"));
+    }
+
+    private static Map<String, Object> idData(User u) {
+        return map("userid", u.id, "phone", u.phone);
+    }
+
+    /** Keeps an uploaded file in memory under a generated name; it is then served at /photo/<name>. */
+    private String storePhoto(Upload file) {
+        int dot = file.filename.lastIndexOf('.');
+        String name = UUID.randomUUID().toString().replace("-", "") + (dot >= 0 ? file.filename.substring(dot) : "");
+        uploads.put(name, file);
+        return name;
+    }
+
+    // ---- JSON answers ----
+
+    private static Map<String, Object> map(Object... keysAndValues) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            m.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return m;
+    }
+
+    private static Map<String, Object> ok(String msg) {
+        return map("code", "200", "msg", msg);
+    }
+
+    private static Map<String, Object> ok(String msg, Object data) {
+        return map("code", "200", "msg", msg, "data", data);
+    }
+
+    private static Map<String, Object> fail(String msg) {
+        return map("code", "500", "msg", msg);
+    }
+
+    // ---- HTTP ----
+
+    private void serve(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            String method = ex.getRequestMethod();
+            Endpoint endpoint = routes.get(path);
+            if (endpoint != null && method.equals("POST")) {
+                Request request = parse(ex);
+                Map<String, Object> answer;
+                synchronized (this) {
+                    answer = call(endpoint, request);
+                }
+                sendJson(ex, 200, answer);
+            } else if (method.equals("GET") && (path.startsWith("/photo/") || path.startsWith("/picture/"))) {
+                serveFile(ex, path);
+            } else {
+                sendJson(ex, 404, map("code", "404", "msg", "未找到"));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (ex.getResponseCode() < 0) {
+                sendJson(ex, 500, map("code", "500", "msg", "服务器错误"));
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static Map<String, Object> call(Endpoint endpoint, Request request) {
+        try {
+            return endpoint.handle(request);
+        } catch (MissingParameter e) {
+            return fail("参数错误");
+        }
+    }
+
+    private void serveFile(HttpExchange ex, String path) throws IOException {
+        int slash = path.indexOf('/', 1);
+        String kind = path.substring(1, slash);
+        String name = path.substring(slash + 1);
+        if (name.isEmpty() || name.contains("/") || name.contains("\\") || name.startsWith(".")) {
+            sendJson(ex, 404, map("code", "404", "msg", "未找到"));
+            return;
+        }
+        Upload upload;
+        synchronized (this) {
+            upload = kind.equals("photo") ? uploads.get(name) : null;
+        }
+        Path file = dir.resolve("files").resolve(kind).resolve(name);
+        if (upload != null) {
+            send(ex, 200, upload.contentType, upload.data);
+        } else if (Files.isRegularFile(file)) {
+            send(ex, 200, contentType(name), Files.readAllBytes(file));
+        } else {
+            sendJson(ex, 404, map("code", "404", "msg", "未找到"));
+        }
+    }
+
+    private static String contentType(String fileName) {
+        String type = URLConnection.guessContentTypeFromName(fileName);
+        if (type == null) {
+            return "application/octet-stream";
+        }
+        return type.startsWith("text/") ? type + "; charset=utf-8" : type;
+    }
+
+    private void sendJson(HttpExchange ex, int status, Object body) throws IOException {
+        send(ex, status, "application/json; charset=utf-8", gson.toJson(body).getBytes(UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    // ---- request parsing: query string + urlencoded or multipart body ----
+
+    private static final class MissingParameter extends RuntimeException {
+    }
+
+    /** An uploaded file part of a multipart body. */
+    private static final class Upload {
+        final String field;
+        final String filename;
+        final String contentType;
+        final byte[] data;
+
+        Upload(String field, String filename, String contentType, byte[] data) {
+            this.field = field;
+            this.filename = filename;
+            this.contentType = contentType;
+            this.data = data;
+        }
+    }
+
+    private static final class Request {
+        final Map<String, String> params = new LinkedHashMap<>();
+        final List<Upload> files = new ArrayList<>();
+
+        /** The parameter, or null when missing or blank. */
+        String optional(String name) {
+            String value = params.get(name);
+            return value == null || value.trim().isEmpty() ? null : value;
+        }
+
+        String required(String name) {
+            String value = optional(name);
+            if (value == null) {
+                throw new MissingParameter();
+            }
+            return value;
+        }
+    }
+
+    private static Request parse(HttpExchange ex) throws IOException {
+        Request r = new Request();
+        parseForm(ex.getRequestURI().getRawQuery(), r.params);
+        byte[] body = readAll(ex.getRequestBody());
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        String boundary = type == null ? null : headerParam(type, "boundary");
+        if (boundary != null && type.toLowerCase(Locale.ROOT).startsWith("multipart/form-data")) {
+            parseMultipart(body, boundary, r);
+        } else {
+            parseForm(new String(body, UTF_8), r.params);
+        }
+        return r;
+    }
+
+    private static void parseForm(String form, Map<String, String> into) throws UnsupportedEncodingException {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            if (!key.isEmpty()) {
+                into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+    }
+
+    private static void parseMultipart(byte[] body, String boundary, Request r) {
+        byte[] delimiter = ("\r\n--" + boundary).getBytes(ISO_8859_1);
+        byte[] headEnd = "\r\n\r\n".getBytes(ISO_8859_1);
+        byte[] data = new byte[body.length + 2];
+        data[0] = '\r';
+        data[1] = '\n';
+        System.arraycopy(body, 0, data, 2, body.length);
+        int pos = indexOf(data, delimiter, 0);
+        while (pos >= 0) {
+            int start = pos + delimiter.length;
+            if (start + 2 > data.length || (data[start] == '-' && data[start + 1] == '-')) {
+                return;   // closing delimiter
+            }
+            int headers = indexOf(data, headEnd, start);
+            int next = headers < 0 ? -1 : indexOf(data, delimiter, headers + headEnd.length);
+            if (next < 0) {
+                return;
+            }
+            addPart(new String(data, start, headers - start, UTF_8),
+                    Arrays.copyOfRange(data, headers + headEnd.length, next), r);
+            pos = next;
+        }
+    }
+
+    private static void addPart(String headers, byte[] content, Request r) {
+        String disposition = null;
+        String type = null;
+        for (String line : headers.split("\r\n")) {
+            int colon = line.indexOf(':');
+            if (colon < 0) {
+                continue;
+            }
+            String name = line.substring(0, colon).trim().toLowerCase(Locale.ROOT);
+            if (name.equals("content-disposition")) {
+                disposition = line.substring(colon + 1).trim();
+            } else if (name.equals("content-type")) {
+                type = line.substring(colon + 1).trim();
+            }
+        }
+        String field = disposition == null ? null : headerParam(disposition, "name");
+        if (field == null) {
+            return;
+        }
+        String filename = headerParam(disposition, "filename");
+        if (filename == null) {
+            r.params.put(field, new String(content, UTF_8));
+        } else {
+            r.files.add(new Upload(field, filename, type != null ? type : contentType(filename), content));
+        }
+    }
+
+    /** A parameter of a header value like {@code form-data; name="x"}, or null. */
+    private static String headerParam(String header, String name) {
+        Matcher m = Pattern.compile("(?:^|;)\\s*" + Pattern.quote(name) + "=(?:\"([^\"]*)\"|([^;]*))",
+                Pattern.CASE_INSENSITIVE).matcher(header);
+        if (!m.find()) {
+            return null;
+        }
+        return m.group(1) != null ? m.group(1) : m.group(2).trim();
+    }
+
+    private static int indexOf(byte[] haystack, byte[] needle, int from) {
+        outer:
+        for (int i = from; i <= haystack.length - needle.length; i++) {
+            for (int j = 0; j < needle.length; j++) {
+                if (haystack[i + j] != needle[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
