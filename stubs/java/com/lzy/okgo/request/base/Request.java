@@ -41,16 +41,16 @@ public abstract class Request<T, R extends Request<T, R>> {
         OkGo.getInstance().getOkHttpClient().newCall(buildRequest()).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliver(callback, new Response<T>(null, -1, e), false);
+                deliver(callback, new Response<T>(null), false);
             }
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) {
                 try {
                     T body = callback.convertResponse(response);
-                    deliver(callback, new Response<>(body, response.code(), null), response.isSuccessful());
+                    deliver(callback, new Response<>(body), response.isSuccessful());
                 } catch (Exception e) {
-                    deliver(callback, new Response<T>(null, response.code(), e), false);
+                    deliver(callback, new Response<T>(null), false);
                 } finally {
                     response.close();
                 }
