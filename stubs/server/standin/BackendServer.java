@@ -28,19 +28,13 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public final class BackendServer {
@@ -65,7 +59,6 @@ public final class BackendServer {
     private final Map<String, String> codes = new HashMap<>();      // phone -> current (unused) code
     private final Map<String, String> sentCodes = new HashMap<>();  // phone -> last code sent
     private final Map<String, User> qqLinks = new HashMap<>();      // QQ openid -> user
-    private final Map<String, Upload> uploads = new HashMap<>();   // generated name -> file
 
     private BackendServer(Path dir) throws IOException {
         this.dir = dir;
@@ -256,14 +249,6 @@ public final class BackendServer {
         return map("userid", u.id, "phone", u.phone);
     }
 
-    /** Keeps an uploaded file in memory under a generated name; it is then served at /photo/<name>. */
-    private String storePhoto(Upload file) {
-        int dot = file.filename.lastIndexOf('.');
-        String name = UUID.randomUUID().toString().replace("-", "") + (dot >= 0 ? file.filename.substring(dot) : "");
-        uploads.put(name, file);
-        return name;
-    }
-
     // ---- JSON answers ----
 
     private static Map<String, Object> map(Object... keysAndValues) {
@@ -331,14 +316,8 @@ public final class BackendServer {
             sendJson(ex, 404, map("code", "404", "msg", "未找到"));
             return;
         }
-        Upload upload;
-        synchronized (this) {
-            upload = kind.equals("photo") ? uploads.get(name) : null;
-        }
         Path file = dir.resolve("files").resolve(kind).resolve(name);
-        if (upload != null) {
-            send(ex, 200, upload.contentType, upload.data);
-        } else if (Files.isRegularFile(file)) {
+        if (Files.isRegularFile(file)) {
             send(ex, 200, contentType(name), Files.readAllBytes(file));
         } else {
             sendJson(ex, 404, map("code", "404", "msg", "未找到"));
@@ -365,29 +344,13 @@ public final class BackendServer {
         }
     }
 
-    // ---- request parsing: query string + urlencoded or multipart body ----
+    // ---- request parsing: query string + urlencoded body ----
 
     private static final class MissingParameter extends RuntimeException {
     }
 
-    /** An uploaded file part of a multipart body. */
-    private static final class Upload {
-        final String field;
-        final String filename;
-        final String contentType;
-        final byte[] data;
-
-        Upload(String field, String filename, String contentType, byte[] data) {
-            this.field = field;
-            this.filename = filename;
-            this.contentType = contentType;
-            this.data = data;
-        }
-    }
-
     private static final class Request {
         final Map<String, String> params = new LinkedHashMap<>();
-        final List<Upload> files = new ArrayList<>();
 
         /** The parameter, or null when missing or blank. */
         String optional(String name) {
@@ -407,14 +370,7 @@ public final class BackendServer {
     private static Request parse(HttpExchange ex) throws IOException {
         Request r = new Request();
         parseForm(ex.getRequestURI().getRawQuery(), r.params);
-        byte[] body = readAll(ex.getRequestBody());
-        String type = ex.getRequestHeaders().getFirst("Content-Type");
-        String boundary = type == null ? null : headerParam(type, "boundary");
-        if (boundary != null && type.toLowerCase(Locale.ROOT).startsWith("multipart/form-data")) {
-            parseMultipart(body, boundary, r);
-        } else {
-            parseForm(new String(body, UTF_8), r.params);
-        }
+        parseForm(new String(readAll(ex.getRequestBody()), UTF_8), r.params);
         return r;
     }
 
@@ -429,80 +385,6 @@ public final class BackendServer {
                 into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
         }
-    }
-
-    private static void parseMultipart(byte[] body, String boundary, Request r) {
-        byte[] delimiter = ("\r\n--" + boundary).getBytes(ISO_8859_1);
-        byte[] headEnd = "\r\n\r\n".getBytes(ISO_8859_1);
-        byte[] data = new byte[body.length + 2];
-        data[0] = '\r';
-        data[1] = '\n';
-        System.arraycopy(body, 0, data, 2, body.length);
-        int pos = indexOf(data, delimiter, 0);
-        while (pos >= 0) {
-            int start = pos + delimiter.length;
-            if (start + 2 > data.length || (data[start] == '-' && data[start + 1] == '-')) {
-                return;   // closing delimiter
-            }
-            int headers = indexOf(data, headEnd, start);
-            int next = headers < 0 ? -1 : indexOf(data, delimiter, headers + headEnd.length);
-            if (next < 0) {
-                return;
-            }
-            addPart(new String(data, start, headers - start, UTF_8),
-                    Arrays.copyOfRange(data, headers + headEnd.length, next), r);
-            pos = next;
-        }
-    }
-
-    private static void addPart(String headers, byte[] content, Request r) {
-        String disposition = null;
-        String type = null;
-        for (String line : headers.split("\r\n")) {
-            int colon = line.indexOf(':');
-            if (colon < 0) {
-                continue;
-            }
-            String name = line.substring(0, colon).trim().toLowerCase(Locale.ROOT);
-            if (name.equals("content-disposition")) {
-                disposition = line.substring(colon + 1).trim();
-            } else if (name.equals("content-type")) {
-                type = line.substring(colon + 1).trim();
-            }
-        }
-        String field = disposition == null ? null : headerParam(disposition, "name");
-        if (field == null) {
-            return;
-        }
-        String filename = headerParam(disposition, "filename");
-        if (filename == null) {
-            r.params.put(field, new String(content, UTF_8));
-        } else {
-            r.files.add(new Upload(field, filename, type != null ? type : contentType(filename), content));
-        }
-    }
-
-    /** A parameter of a header value like {@code form-data; name="x"}, or null. */
-    private static String headerParam(String header, String name) {
-        Matcher m = Pattern.compile("(?:^|;)\\s*" + Pattern.quote(name) + "=(?:\"([^\"]*)\"|([^;]*))",
-                Pattern.CASE_INSENSITIVE).matcher(header);
-        if (!m.find()) {
-            return null;
-        }
-        return m.group(1) != null ? m.group(1) : m.group(2).trim();
-    }
-
-    private static int indexOf(byte[] haystack, byte[] needle, int from) {
-        outer:
-        for (int i = from; i <= haystack.length - needle.length; i++) {
-            for (int j = 0; j < needle.length; j++) {
-                if (haystack[i + j] != needle[j]) {
-                    continue outer;
-                }
-            }
-            return i;
-        }
-        return -1;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
