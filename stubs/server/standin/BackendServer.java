@@ -59,6 +59,9 @@ public final class BackendServer {
     private final Map<String, String> codes = new HashMap<>();      // phone -> current (unused) code
     private final Map<String, String> sentCodes = new HashMap<>();  // phone -> last code sent
     private final Map<String, User> qqLinks = new HashMap<>();      // QQ openid -> user
+    private final List<String> opinions = new ArrayList<>();
+    private int version;
+    private int forceUpdate;
 
     private BackendServer(Path dir) throws IOException {
         this.dir = dir;
@@ -72,6 +75,15 @@ public final class BackendServer {
         routes.put("/Young_user/user/QQ", this::qq);
         routes.put("/Young_user/user/boundphone", this::boundPhone);
         routes.put("/Young_user/user/message", this::message);
+        routes.put("/Young_user/user/updatemessage", this::updateMessage);
+        routes.put("/Young_user/user/selectidentity", this::selectIdentity);
+        routes.put("/Young_user/user/identity", this::identity);
+        routes.put("/Young_user/user/versions", this::versions);
+        routes.put("/Young_user/user/selectphoto", this::selectPhoto);
+        routes.put("/Young_user/user/opinion", this::opinion);
+        JsonObject current = data.getAsJsonObject("version");
+        version = current.get("versions").getAsInt();
+        forceUpdate = current.get("isForceUpdate").getAsInt();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         server.setExecutor(executor);
@@ -107,6 +119,23 @@ public final class BackendServer {
     public synchronized void bindQQ(String openid, String phone) {
         User u = findByPhone(phone);
         qqLinks.put(openid, u != null ? u : addUser(phone, null));
+    }
+
+    /** What the staff would enter: a new app version, forced (1) or not (0). */
+    public synchronized void release(int versionCode, int isForceUpdate) {
+        version = versionCode;
+        forceUpdate = isForceUpdate;
+    }
+
+    /** A field of the user's profile as the server holds it (e.g. "paymentcode"). */
+    public synchronized String profile(String phone, String field) {
+        User u = findByPhone(phone);
+        return u == null ? null : u.profile.get(field);
+    }
+
+    /** The feedback texts received, oldest first. */
+    public synchronized List<String> opinions() {
+        return new ArrayList<>(opinions);
     }
 
     // ---- endpoints (called with the lock held) ----
@@ -189,13 +218,7 @@ public final class BackendServer {
     }
 
     private Map<String, Object> message(Request r) {
-        String userid = r.required("userid");
-        User u = null;
-        for (User each : users) {
-            if (String.valueOf(each.id).equals(userid)) {
-                u = each;
-            }
-        }
+        User u = findById(r.required("userid"));
         if (u == null) {
             return fail("用户不存在");
         }
@@ -206,6 +229,73 @@ public final class BackendServer {
         return ok("成功", profile);
     }
 
+    private Map<String, Object> updateMessage(Request r) {
+        User u = findById(r.required("userid"));
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        for (String field : PROFILE_FIELDS) {
+            String value = r.params.get(field);
+            if (value != null && !field.equals("onlinetime") && !field.equals("touxiang")) {
+                u.profile.put(field, value);
+            }
+        }
+        if (r.optional("password") != null) {
+            u.password = r.optional("password");
+        }
+        return ok("修改成功");
+    }
+
+    private Map<String, Object> selectIdentity(Request r) {
+        User u = findById(r.required("userid"));
+        if (u == null || u.realName == null) {
+            return fail("未认证");
+        }
+        return ok("已认证", map("name", u.realName, "gender", u.gender));
+    }
+
+    private Map<String, Object> identity(Request r) {
+        User u = findById(r.required("userid"));
+        String name = r.required("name");
+        String idnumber = r.required("idnumber");
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        if (!idnumber.matches("\\d{17}[0-9Xx]")) {
+            return fail("身份证号格式不正确");
+        }
+        u.realName = name;
+        u.gender = (idnumber.charAt(16) - '0') % 2 == 1 ? "男" : "女";
+        return ok("认证成功");
+    }
+
+    private Map<String, Object> versions(Request r) {
+        if (Integer.parseInt(r.required("versions")) >= version) {
+            return ok("当前已是最新版本");
+        }
+        return fail("发现新版本", map("isForceUpdate", forceUpdate));
+    }
+
+    private Map<String, Object> selectPhoto(Request r) {
+        User u = findById(r.required("userid"));
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<Integer, String> photo : u.photos.entrySet()) {
+            list.add(map("photoid", photo.getKey(), "photo", photo.getValue()));
+        }
+        return map("code", "200", "msg", "成功", "date", list);
+    }
+
+    private Map<String, Object> opinion(Request r) {
+        if (findById(r.required("userid")) == null) {
+            return fail("用户不存在");
+        }
+        opinions.add(r.required("content"));
+        return ok("提交成功");
+    }
+
     // ---- users and uploads ----
 
     private static final class User {
@@ -214,6 +304,9 @@ public final class BackendServer {
         String password;
         final long created = System.currentTimeMillis();
         final Map<String, String> profile = new HashMap<>();
+        final Map<Integer, String> photos = new LinkedHashMap<>();   // photoid -> file name
+        String realName;
+        String gender;
 
         User(int id, String phone, String password) {
             this.id = id;
@@ -231,10 +324,21 @@ public final class BackendServer {
         return null;
     }
 
+    private User findById(String userid) {
+        for (User u : users) {
+            if (String.valueOf(u.id).equals(userid)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
     private User addUser(String phone, String password) {
         User u = new User(users.size() + 1, phone, password);
         for (String field : PROFILE_FIELDS) {
-            u.profile.put(field, "");
+            if (!field.equals("paymentcode")) {   // no payment password until one is set
+                u.profile.put(field, "");
+            }
         }
         u.profile.put("petname", "用户" + phone.substring(Math.max(0, phone.length() - 4)));
         users.add(u);
@@ -269,6 +373,10 @@ public final class BackendServer {
 
     private static Map<String, Object> fail(String msg) {
         return map("code", "500", "msg", msg);
+    }
+
+    private static Map<String, Object> fail(String msg, Object data) {
+        return map("code", "500", "msg", msg, "data", data);
     }
 
     // ---- HTTP ----

@@ -2,6 +2,10 @@ package com.example.administrator.hua_young;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -14,10 +18,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import standin.BackendServer;
 
+import static android.os.Environment.DIRECTORY_PICTURES;
+import static android.os.Environment.getExternalStoragePublicDirectory;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -108,5 +116,45 @@ public abstract class AppTest {
         click(activity, sendId);
         waitForToast("短信发送成功");
         return server.lastCode(phone);
+    }
+
+    /** Puts a small image file into the device's Pictures folder, where the picker looks. */
+    protected static File picture(String name) throws Exception {
+        File dir = getExternalStoragePublicDirectory(DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        }
+        file.setLastModified(System.currentTimeMillis() + 60000);   // newest: listed first
+        return file;
+    }
+
+    /** Answers the picker that the screen opened: checks its first rows, taps 完成 and hands the result back. */
+    protected static void pick(Activity from, int rows) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        ListView list = find(picker.getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < rows; i++) {
+            list.performItemClick(null, i, i);
+        }
+        find(picker.getWindow().getDecorView(), Button.class).performClick();
+        shadowOf(from).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    private static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

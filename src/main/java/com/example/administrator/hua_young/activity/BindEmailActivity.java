@@ -32,6 +32,7 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
         titleWidget.setBackMiv(R.mipmap.returnbg);
         titleWidget.setTitleBackground(Color.parseColor("#F8F8F8"));
         titleWidget.tv_title.setTextColor(Color.parseColor("#000000"));
+        findViewById(R.id.rl_next).setOnClickListener(this);
     }
 
     @Override

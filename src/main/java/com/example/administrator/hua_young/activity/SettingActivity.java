@@ -52,7 +52,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private MyDialog m_Dialog;
     String code;
     private static final String apkName = "com.example.administrator.hua_young";
-    private static final String firstUrl = "http://203.0.113.10/photo/huaYoung.apk";
+    private static final String firstUrl = "http://203.0.113.10:8080/photo/huaYoung.apk";
     private TextView tv_renzheng;
     private String userid;
 

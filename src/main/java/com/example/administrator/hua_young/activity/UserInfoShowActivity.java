@@ -28,7 +28,7 @@ public class UserInfoShowActivity extends BaseActivity implements View.OnClickLi
         titleWidget.setBackMiv(R.mipmap.returnbg);
         titleWidget.setTitleBackground(Color.parseColor("#F8F8F8"));
         titleWidget.tv_title.setTextColor(Color.parseColor("#000000"));
-
+        findViewById(R.id.iv_message).setOnClickListener(this);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.example.administrator.hua_young.fragment;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -10,6 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.example.administrator.hua_young.R;
+import com.example.administrator.hua_young.activity.FanKuiActivity;
+import com.example.administrator.hua_young.activity.KeFuActivity;
+import com.example.administrator.hua_young.activity.SettingActivity;
+import com.example.administrator.hua_young.activity.TuiJianActivity;
 import com.example.administrator.hua_young.base.BaseFragment;
 import com.example.administrator.hua_young.bean.UserMessageBean;
 import com.example.administrator.hua_young.httpuitls.HttpCallBack;
@@ -37,7 +42,10 @@ public class HomeFragement2 extends BaseFragment implements View.OnClickListener
     }
 
     private void initView(){
-
+        int[] rows = {R.id.rl_setting, R.id.rl_tuijian, R.id.rl_fankui, R.id.rl_kefu};
+        for (int row : rows) {
+            view.findViewById(row).setOnClickListener(this);
+        }
     }
     private void getUserMessage(){
         Map <String,Object> map = new HashMap<>();
@@ -67,6 +75,18 @@ public class HomeFragement2 extends BaseFragment implements View.OnClickListener
     @Override
     public void onClick(View view) {
         switch (view.getId()){
+            case R.id.rl_setting:
+                startActivity(new Intent(getActivity(), SettingActivity.class));
+                break;
+            case R.id.rl_tuijian:
+                startActivity(new Intent(getActivity(), TuiJianActivity.class));
+                break;
+            case R.id.rl_fankui:
+                startActivity(new Intent(getActivity(), FanKuiActivity.class));
+                break;
+            case R.id.rl_kefu:
+                startActivity(new Intent(getActivity(), KeFuActivity.class));
+                break;
             default:
                 break;
         }
