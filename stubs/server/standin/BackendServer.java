@@ -5,7 +5,8 @@
  * The app reaches it through an HTTP proxy setting, so request lines carry absolute
  * URLs; routing uses the path only. What the service's staff would enter comes from
  * <standin.dir>/data.json; seeded files are served from <standin.dir>/files/photo/
- * and <standin.dir>/files/picture/ (standin.dir defaults to "stubs/server").
+ * and <standin.dir>/files/picture/ (standin.dir defaults to "stubs/server"); photos
+ * the app uploads are kept in a temporary folder and served under /photo/ too.
  */
 package standin;
 
@@ -28,13 +29,20 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public final class BackendServer {
@@ -44,7 +52,7 @@ public final class BackendServer {
             "purpose", "brand", "address", "paymentcode"};
 
     private interface Endpoint {
-        Map<String, Object> handle(Request request);
+        Map<String, Object> handle(Request request) throws IOException;
     }
 
     private final Map<String, Endpoint> routes = new HashMap<>();
@@ -52,6 +60,7 @@ public final class BackendServer {
     private final SecureRandom random = new SecureRandom();
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Path dir;
+    private final Path uploads;   // photos the app uploaded, served under /photo/
     private final JsonObject data;
     private final HttpServer server;
 
@@ -60,11 +69,13 @@ public final class BackendServer {
     private final Map<String, String> sentCodes = new HashMap<>();  // phone -> last code sent
     private final Map<String, User> qqLinks = new HashMap<>();      // QQ openid -> user
     private final List<String> opinions = new ArrayList<>();
+    private int nextPhotoId = 1;
     private int version;
     private int forceUpdate;
 
     private BackendServer(Path dir) throws IOException {
         this.dir = dir;
+        this.uploads = Files.createTempDirectory("standin-photo");
         this.data = gson.fromJson(new String(Files.readAllBytes(dir.resolve("data.json")), UTF_8),
                 JsonObject.class);
         routes.put("/Young_user/user/yzm", this::yzm);
@@ -81,6 +92,12 @@ public final class BackendServer {
         routes.put("/Young_user/user/versions", this::versions);
         routes.put("/Young_user/user/selectphoto", this::selectPhoto);
         routes.put("/Young_user/user/opinion", this::opinion);
+        routes.put("/Young_user/user/addweight", this::addWeight);
+        routes.put("/Young_user/user/weight", this::weight);
+        routes.put("/Young_user/user/weightall", this::weightAll);
+        routes.put("/Young_user/user/step", this::step);
+        routes.put("/Young_user/user/addphoto", this::addPhoto);
+        routes.put("/Young_user/user/deletephoto", this::deletePhoto);
         JsonObject current = data.getAsJsonObject("version");
         version = current.get("versions").getAsInt();
         forceUpdate = current.get("isForceUpdate").getAsInt();
@@ -104,6 +121,14 @@ public final class BackendServer {
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
+        try {
+            for (Path file : Files.newDirectoryStream(uploads)) {
+                Files.delete(file);
+            }
+            Files.delete(uploads);
+        } catch (IOException e) {
+            System.out.println("[stand-in] could not remove " + uploads + ": " + e);
+        }
     }
 
     public synchronized String lastCode(String phone) {
@@ -136,6 +161,16 @@ public final class BackendServer {
     /** The feedback texts received, oldest first. */
     public synchronized List<String> opinions() {
         return new ArrayList<>(opinions);
+    }
+
+    /** What a step-counting device would report: the user's steps on the day at time (epoch ms). */
+    public synchronized void recordSteps(String phone, int step, long time) {
+        findByPhone(phone).steps.add(map("step", step, "time2", String.valueOf(time)));
+    }
+
+    /** The names of the user's photos, oldest first (served at /photo/<name>). */
+    public synchronized List<String> photos(String phone) {
+        return new ArrayList<>(findByPhone(phone).photos.values());
     }
 
     // ---- endpoints (called with the lock held) ----
@@ -296,6 +331,77 @@ public final class BackendServer {
         return ok("提交成功");
     }
 
+    private Map<String, Object> addWeight(Request r) {
+        User u = findById(r.required("userid"));
+        String weight = r.required("weight");
+        String statura = r.required("statura");
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        try {
+            u.weights.add(map("weight", Double.parseDouble(weight), "statura", Double.parseDouble(statura),
+                    "time2", String.valueOf(System.currentTimeMillis())));
+        } catch (NumberFormatException e) {
+            return fail("请输入正确的身高和体重");
+        }
+        return ok("添加成功");
+    }
+
+    /** The latest seven weights, oldest first (the chart). */
+    private Map<String, Object> weight(Request r) {
+        User u = findById(r.required("userid"));
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        return ok("成功", new ArrayList<>(u.weights.subList(Math.max(0, u.weights.size() - 7), u.weights.size())));
+    }
+
+    /** Every weight, newest first (the list). */
+    private Map<String, Object> weightAll(Request r) {
+        User u = findById(r.required("userid"));
+        return u == null ? fail("用户不存在") : ok("成功", newestFirst(u.weights));
+    }
+
+    private Map<String, Object> step(Request r) {
+        User u = findById(r.required("userid"));
+        return u == null ? fail("用户不存在") : ok("成功", newestFirst(u.steps));
+    }
+
+    private Map<String, Object> addPhoto(Request r) throws IOException {
+        User u = findById(r.required("userid"));
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        if (r.files.isEmpty()) {
+            return fail("请先选择照片");
+        }
+        for (Upload file : r.files) {
+            int dot = file.filename.lastIndexOf('.');
+            String name = UUID.randomUUID().toString().replace("-", "") + (dot >= 0 ? file.filename.substring(dot) : "");
+            Files.write(uploads.resolve(name), file.data);
+            u.photos.put(nextPhotoId++, name);
+        }
+        return ok("上传成功");
+    }
+
+    private Map<String, Object> deletePhoto(Request r) throws IOException {
+        Integer photoid = Integer.valueOf(r.required("photoid"));
+        for (User u : users) {
+            String name = u.photos.remove(photoid);
+            if (name != null) {
+                Files.deleteIfExists(uploads.resolve(name));
+                return ok("删除成功");
+            }
+        }
+        return fail("照片不存在");
+    }
+
+    private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> records) {
+        List<Map<String, Object>> list = new ArrayList<>(records);
+        Collections.reverse(list);
+        return list;
+    }
+
     // ---- users and uploads ----
 
     private static final class User {
@@ -305,6 +411,8 @@ public final class BackendServer {
         final long created = System.currentTimeMillis();
         final Map<String, String> profile = new HashMap<>();
         final Map<Integer, String> photos = new LinkedHashMap<>();   // photoid -> file name
+        final List<Map<String, Object>> weights = new ArrayList<>();  // weight, statura, time2; oldest first
+        final List<Map<String, Object>> steps = new ArrayList<>();    // step, time2; oldest first
         String realName;
         String gender;
 
@@ -408,7 +516,7 @@ public final class BackendServer {
         }
     }
 
-    private static Map<String, Object> call(Endpoint endpoint, Request request) {
+    private static Map<String, Object> call(Endpoint endpoint, Request request) throws IOException {
         try {
             return endpoint.handle(request);
         } catch (MissingParameter e) {
@@ -425,6 +533,9 @@ public final class BackendServer {
             return;
         }
         Path file = dir.resolve("files").resolve(kind).resolve(name);
+        if (kind.equals("photo") && Files.isRegularFile(uploads.resolve(name))) {
+            file = uploads.resolve(name);
+        }
         if (Files.isRegularFile(file)) {
             send(ex, 200, contentType(name), Files.readAllBytes(file));
         } else {
@@ -452,13 +563,25 @@ public final class BackendServer {
         }
     }
 
-    // ---- request parsing: query string + urlencoded body ----
+    // ---- request parsing: query string + urlencoded or multipart body ----
 
     private static final class MissingParameter extends RuntimeException {
     }
 
+    /** An uploaded file part of a multipart body. */
+    private static final class Upload {
+        final String filename;
+        final byte[] data;
+
+        Upload(String filename, byte[] data) {
+            this.filename = filename;
+            this.data = data;
+        }
+    }
+
     private static final class Request {
         final Map<String, String> params = new LinkedHashMap<>();
+        final List<Upload> files = new ArrayList<>();
 
         /** The parameter, or null when missing or blank. */
         String optional(String name) {
@@ -478,8 +601,73 @@ public final class BackendServer {
     private static Request parse(HttpExchange ex) throws IOException {
         Request r = new Request();
         parseForm(ex.getRequestURI().getRawQuery(), r.params);
-        parseForm(new String(readAll(ex.getRequestBody()), UTF_8), r.params);
+        byte[] body = readAll(ex.getRequestBody());
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        String boundary = type == null ? null : headerParam(type, "boundary");
+        if (boundary != null && type.toLowerCase(Locale.ROOT).startsWith("multipart/form-data")) {
+            parseMultipart(body, boundary, r);
+        } else {
+            parseForm(new String(body, UTF_8), r.params);
+        }
         return r;
+    }
+
+    private static void parseMultipart(byte[] body, String boundary, Request r) {
+        byte[] delimiter = ("\r\n--" + boundary).getBytes(ISO_8859_1);
+        byte[] headEnd = "\r\n\r\n".getBytes(ISO_8859_1);
+        byte[] data = new byte[body.length + 2];   // a leading CRLF makes the first delimiter like the others
+        data[0] = '\r';
+        data[1] = '\n';
+        System.arraycopy(body, 0, data, 2, body.length);
+        int pos = indexOf(data, delimiter, 0);
+        while (pos >= 0) {
+            int start = pos + delimiter.length;
+            if (start + 2 > data.length || (data[start] == '-' && data[start + 1] == '-')) {
+                return;   // closing delimiter
+            }
+            int headers = indexOf(data, headEnd, start);
+            int next = headers < 0 ? -1 : indexOf(data, delimiter, headers + headEnd.length);
+            if (next < 0) {
+                return;
+            }
+            String disposition = null;
+            for (String line : new String(data, start, headers - start, UTF_8).split("\r\n")) {
+                if (line.toLowerCase(Locale.ROOT).startsWith("content-disposition:")) {
+                    disposition = line.substring(line.indexOf(':') + 1).trim();
+                }
+            }
+            String field = disposition == null ? null : headerParam(disposition, "name");
+            byte[] content = Arrays.copyOfRange(data, headers + headEnd.length, next);
+            if (field != null && headerParam(disposition, "filename") != null) {
+                r.files.add(new Upload(headerParam(disposition, "filename"), content));
+            } else if (field != null) {
+                r.params.put(field, new String(content, UTF_8));
+            }
+            pos = next;
+        }
+    }
+
+    /** A parameter of a header value like {@code form-data; name="x"}, or null. */
+    private static String headerParam(String header, String name) {
+        Matcher m = Pattern.compile("(?:^|;)\\s*" + Pattern.quote(name) + "=(?:\"([^\"]*)\"|([^;]*))",
+                Pattern.CASE_INSENSITIVE).matcher(header);
+        if (!m.find()) {
+            return null;
+        }
+        return m.group(1) != null ? m.group(1) : m.group(2).trim();
+    }
+
+    private static int indexOf(byte[] haystack, byte[] needle, int from) {
+        outer:
+        for (int i = from; i <= haystack.length - needle.length; i++) {
+            for (int j = 0; j < needle.length; j++) {
+                if (haystack[i + j] != needle[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
     }
 
     private static void parseForm(String form, Map<String, String> into) throws UnsupportedEncodingException {

@@ -104,6 +104,7 @@ public class AddPhotoActivity extends BaseActivity {
             @Override
             public void onColseButton(View v, int pos) {
                 selectedPhotos.remove(pos);
+                list.remove(pos);
                 photoAdapter.notifyDataSetChanged();
             }
         });

@@ -45,7 +45,7 @@ public class BodyDataActivity extends BaseActivity implements View.OnClickListen
                 startActivity(rl_tizhong);
                 break;
             case R.id.rl_bushu:
-                Intent rl_bushu = new Intent(this, StepActivity.class);
+                Intent rl_bushu = new Intent(this, StepHistoryActivity.class);
                 startActivity(rl_bushu);
                 break;
         }
