@@ -28,6 +28,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -60,6 +61,7 @@ public final class BackendServer {
     private final Map<String, String> sentCodes = new HashMap<>();  // phone -> last code sent
     private final Map<String, User> qqLinks = new HashMap<>();      // QQ openid -> user
     private final List<String> opinions = new ArrayList<>();
+    private int nextId = 1;                                          // wallet, card and bill ids
     private int version;
     private int forceUpdate;
 
@@ -81,6 +83,11 @@ public final class BackendServer {
         routes.put("/Young_user/user/versions", this::versions);
         routes.put("/Young_user/user/selectphoto", this::selectPhoto);
         routes.put("/Young_user/user/opinion", this::opinion);
+        routes.put("/Young_user/user/wallet", this::wallet);
+        routes.put("/Young_user/user/selectbank", this::selectBank);
+        routes.put("/Young_user/user/addbank", this::addBank);
+        routes.put("/Young_user/user/deletebank", this::deleteBank);
+        routes.put("/Young_user/user/selectbill", this::selectBill);
         JsonObject current = data.getAsJsonObject("version");
         version = current.get("versions").getAsInt();
         forceUpdate = current.get("isForceUpdate").getAsInt();
@@ -136,6 +143,21 @@ public final class BackendServer {
     /** The feedback texts received, oldest first. */
     public synchronized List<String> opinions() {
         return new ArrayList<>(opinions);
+    }
+
+    /** The numbers of the user's bank cards, as the server holds them. */
+    public synchronized List<String> cards(String phone) {
+        List<String> numbers = new ArrayList<>();
+        for (Map<String, Object> card : findByPhone(phone).cards) {
+            numbers.add((String) card.get("bankcardid"));
+        }
+        return numbers;
+    }
+
+    /** Records a bill for the user: what the pay flow (another job) records when a payment succeeds. */
+    public synchronized void addBill(String phone, String merchantname, String money) {
+        findByPhone(phone).bills.add(map("time", System.currentTimeMillis(),
+                "merchantname", merchantname, "money", money));
     }
 
     // ---- endpoints (called with the lock held) ----
@@ -296,6 +318,66 @@ public final class BackendServer {
         return ok("提交成功");
     }
 
+    private Map<String, Object> wallet(Request r) {
+        User u = findById(r.required("userid"));
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        if (u.walletid == 0) {
+            u.walletid = nextId++;   // a user's wallet is opened on first use, empty
+        }
+        return ok("成功", map("walletid", u.walletid, "balance", u.balance));
+    }
+
+    private Map<String, Object> selectBank(Request r) {
+        User u = findById(r.required("userid"));
+        return u == null ? fail("用户不存在") : ok("成功", u.cards);
+    }
+
+    private Map<String, Object> addBank(Request r) {
+        User u = findById(r.required("userid"));
+        String bank = r.required("bankcard");
+        String number = r.required("bankcardid");
+        String name = r.required("name");
+        r.required("phone");
+        r.required("IDnumber");
+        if (u == null || u.walletid == 0 || !String.valueOf(u.walletid).equals(r.required("walletid"))) {
+            return fail("钱包不存在");
+        }
+        if (!number.matches("\\d{15,19}")) {
+            return fail("银行卡号不正确");
+        }
+        for (Map<String, Object> card : u.cards) {
+            if (card.get("bankcardid").equals(number)) {
+                return fail("该银行卡已绑定");
+            }
+        }
+        JsonObject icons = data.getAsJsonObject("bankIcons");
+        String icon = (icons.has(bank) ? icons.get(bank) : icons.get("其他")).getAsString();
+        u.cards.add(map("bankid", nextId++, "bankcard", bank, "bankcardid", number, "name", name, "icon", icon));
+        return ok("添加成功");
+    }
+
+    private Map<String, Object> deleteBank(Request r) {
+        String bankid = r.required("bankid");
+        for (User u : users) {
+            if (u.cards.removeIf(card -> String.valueOf(card.get("bankid")).equals(bankid))) {
+                return ok("删除成功");
+            }
+        }
+        return fail("银行卡不存在");
+    }
+
+    private Map<String, Object> selectBill(Request r) {
+        User u = findById(r.required("userid"));
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        List<Map<String, Object>> bills = new ArrayList<>(u.bills);
+        Collections.reverse(bills);   // newest first
+        return ok("成功", bills);
+    }
+
     // ---- users and uploads ----
 
     private static final class User {
@@ -307,6 +389,10 @@ public final class BackendServer {
         final Map<Integer, String> photos = new LinkedHashMap<>();   // photoid -> file name
         String realName;
         String gender;
+        int walletid;   // 0: no wallet yet
+        double balance;
+        final List<Map<String, Object>> cards = new ArrayList<>();
+        final List<Map<String, Object>> bills = new ArrayList<>();   // oldest first
 
         User(int id, String phone, String password) {
             this.id = id;

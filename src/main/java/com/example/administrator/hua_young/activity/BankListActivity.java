@@ -83,7 +83,7 @@ public class BankListActivity extends BaseActivity {
                             Intent intent = new Intent();
                             intent.putExtra("bankcard", bankcard);
                             intent.putExtra("bankcardid", bankcardid);
-                            intent.putExtra("bankid", bank_id);
+                            intent.putExtra("bankid", bank_id+"");
                             intent.putExtra("name", name);
                             setResult(99, intent);
                             finish();

@@ -113,7 +113,7 @@ public class QianBaoActivity extends BaseActivity implements View.OnClickListene
             //添加银行卡
             case R.id.rl_add_bank:
                 Intent intent=new Intent(this,AddBankCardActivity.class);
-                intent.putExtra("walletid",walletid);
+                intent.putExtra("walletid",walletid+"");
                 startActivity(intent);
                 break;
             //充值

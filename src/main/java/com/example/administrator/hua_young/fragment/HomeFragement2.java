@@ -11,8 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.example.administrator.hua_young.R;
+import com.example.administrator.hua_young.activity.BillActivity;
 import com.example.administrator.hua_young.activity.FanKuiActivity;
 import com.example.administrator.hua_young.activity.KeFuActivity;
+import com.example.administrator.hua_young.activity.QianBaoActivity;
 import com.example.administrator.hua_young.activity.SettingActivity;
 import com.example.administrator.hua_young.activity.TuiJianActivity;
 import com.example.administrator.hua_young.base.BaseFragment;
@@ -42,7 +44,7 @@ public class HomeFragement2 extends BaseFragment implements View.OnClickListener
     }
 
     private void initView(){
-        int[] rows = {R.id.rl_setting, R.id.rl_tuijian, R.id.rl_fankui, R.id.rl_kefu};
+        int[] rows = {R.id.rl_setting, R.id.rl_qianbao, R.id.rl_bill, R.id.rl_tuijian, R.id.rl_fankui, R.id.rl_kefu};
         for (int row : rows) {
             view.findViewById(row).setOnClickListener(this);
         }
@@ -77,6 +79,12 @@ public class HomeFragement2 extends BaseFragment implements View.OnClickListener
         switch (view.getId()){
             case R.id.rl_setting:
                 startActivity(new Intent(getActivity(), SettingActivity.class));
+                break;
+            case R.id.rl_qianbao:
+                startActivity(new Intent(getActivity(), QianBaoActivity.class));
+                break;
+            case R.id.rl_bill:
+                startActivity(new Intent(getActivity(), BillActivity.class));
                 break;
             case R.id.rl_tuijian:
                 startActivity(new Intent(getActivity(), TuiJianActivity.class));

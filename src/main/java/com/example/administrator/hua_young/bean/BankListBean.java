@@ -1,0 +1,7 @@
+package com.example.administrator.hua_young.bean;
+
+public class BankListBean {
+
+    public static class Bank {
+    }
+}
