@@ -11,6 +11,7 @@ package standin;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -20,9 +21,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -33,8 +37,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.Executors;
 
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public final class BackendServer {
@@ -81,6 +88,14 @@ public final class BackendServer {
         routes.put("/Young_user/user/versions", this::versions);
         routes.put("/Young_user/user/selectphoto", this::selectPhoto);
         routes.put("/Young_user/user/opinion", this::opinion);
+        routes.put("/Young/Android/user/isExercise", this::isExercise);
+        routes.put("/Young/Android/user/firstScan", this::firstScan);
+        routes.put("/Young/Android/user/secondScan/", this::secondScan);   // + the gym's id
+        routes.put("/Young_user/user/alipay", this::alipay);
+        routes.put("/Young_user/user/addbill", this::addBill);
+        routes.put("/Young/Android/user/paySuccess", this::paySuccess);
+        routes.put("/Young/Android/user/searchmerchantnearby", this::searchMerchantNearby);
+        routes.put("/Young/Android/user/listmerchantnearby", this::listMerchantNearby);
         JsonObject current = data.getAsJsonObject("version");
         version = current.get("versions").getAsInt();
         forceUpdate = current.get("isForceUpdate").getAsInt();
@@ -136,6 +151,22 @@ public final class BackendServer {
     /** The feedback texts received, oldest first. */
     public synchronized List<String> opinions() {
         return new ArrayList<>(opinions);
+    }
+
+    /** The user's bills (time, merchantname, money), oldest first. */
+    public synchronized List<Map<String, Object>> bills(String phone) {
+        return new ArrayList<>(findByPhone(phone).bills);
+    }
+
+    /** The user's gym visits, one per scan-in (time, merchantid, merchantname, photo), oldest first. */
+    public synchronized List<Map<String, Object>> visits(String phone) {
+        return new ArrayList<>(findByPhone(phone).visits);
+    }
+
+    /** The number of the user's unpaid workout order, or null. */
+    public synchronized String unpaidOrder(String phone) {
+        Order o = findByPhone(phone).order;
+        return o == null || o.paid ? null : o.number;
     }
 
     // ---- endpoints (called with the lock held) ----
@@ -296,6 +327,182 @@ public final class BackendServer {
         return ok("提交成功");
     }
 
+    // ---- gyms, workouts and payment ----
+
+    private Map<String, Object> isExercise(Request r) {
+        User u = findById(r.required("userid"));
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        if (u.scanMerchant != null) {
+            return ok("运动中", map("first_scan", String.valueOf(u.scanStart)));
+        }
+        if (u.order != null && !u.order.paid) {
+            return map("code", "300", "msg", "您有未完成的订单", "data", orderData(u.order));
+        }
+        return fail("没有进行中的运动");
+    }
+
+    private Map<String, Object> firstScan(Request r) {
+        User u = findById(r.required("userid"));
+        JsonObject gym = merchant(r.required("merchantid"));
+        if (u == null || gym == null) {
+            return fail(u == null ? "用户不存在" : "二维码无效");
+        }
+        if (u.scanMerchant != null || (u.order != null && !u.order.paid)) {
+            return fail(u.scanMerchant != null ? "您已在运动中" : "您有未完成的订单,请先支付");
+        }
+        u.scanMerchant = str(gym, "id");
+        u.scanStart = System.currentTimeMillis();
+        u.visits.add(map("time", u.scanStart, "merchantid", u.scanMerchant, "merchantname", str(gym, "name"),
+                "photo", str(gym, "photo")));
+        return ok("扫码成功", map("merchantid", u.scanMerchant, "name", str(gym, "name")));
+    }
+
+    private Map<String, Object> secondScan(Request r) {
+        User u = findById(r.required("userid"));
+        if (u == null || u.scanMerchant == null) {
+            return fail(u == null ? "用户不存在" : "您还没有开始运动");
+        }
+        if (!u.scanMerchant.equals(r.path.substring(r.path.lastIndexOf('/') + 1))) {
+            return fail("请扫描本店的二维码");
+        }
+        JsonObject gym = merchant(u.scanMerchant);
+        Order o = new Order();
+        o.number = "HY" + System.currentTimeMillis() + u.id;
+        o.merchantId = u.scanMerchant;
+        o.merchantName = str(gym, "name");
+        o.min = Math.max(1, (System.currentTimeMillis() - u.scanStart + 59999) / 60000);   // a started minute counts
+        o.maxlimit = gym.get("maxlimit").getAsInt();
+        o.reducing = gym.get("reducing").getAsInt();
+        long free = o.maxlimit > 0 && o.min >= o.maxlimit ? o.reducing : 0;
+        BigDecimal price = new BigDecimal(str(gym, "price"));
+        o.price = price.toPlainString();
+        o.total = price.multiply(BigDecimal.valueOf(o.min)).setScale(2, RoundingMode.HALF_UP).toPlainString();
+        o.pay = price.multiply(BigDecimal.valueOf(Math.max(0, o.min - free))).setScale(2, RoundingMode.HALF_UP).toPlainString();
+        u.order = o;
+        u.scanMerchant = null;
+        return ok("结束运动", orderData(o));
+    }
+
+    private static Map<String, Object> orderData(Order o) {
+        return map("order_number", o.number, "merchantid", o.merchantId, "name", o.merchantName,
+                "merchantname", o.merchantName, "min", String.valueOf(o.min), "price", o.price, "total", o.total,
+                "pay", o.pay, "maxlimit", String.valueOf(o.maxlimit), "reducing", String.valueOf(o.reducing));
+    }
+
+    /** The user's unpaid order with this number, or null. */
+    private static Order unpaid(User u, String number) {
+        return u != null && u.order != null && !u.order.paid && u.order.number.equals(number) ? u.order : null;
+    }
+
+    private Map<String, Object> alipay(Request r) {
+        Order o = unpaid(findById(r.required("userid")), r.required("ordernumber"));
+        if (o == null || !o.pay.equals(r.required("money"))) {
+            return fail(o == null ? "订单不存在或已支付" : "金额不符");
+        }
+        JsonObject biz = new JsonObject();
+        biz.addProperty("out_trade_no", o.number);
+        biz.addProperty("total_amount", o.pay);
+        biz.addProperty("subject", o.merchantName);
+        try {
+            return ok("成功", "app_id=standin&method=alipay.trade.app.pay&charset=utf-8&biz_content="
+                    + URLEncoder.encode(biz.toString(), "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private Map<String, Object> addBill(Request r) {
+        User u = findById(r.required("userid"));
+        r.required("sporttime");
+        if (u == null || u.order == null) {
+            return fail("没有订单");
+        }
+        u.bills.add(map("time", System.currentTimeMillis(), "merchantname", u.order.merchantName, "money", u.order.pay));
+        return ok("成功");
+    }
+
+    private Map<String, Object> paySuccess(Request r) {
+        Order o = unpaid(findById(r.required("userid")), r.required("ordernumber"));
+        if (o == null || !o.merchantId.equals(r.required("merchantid")) || !o.pay.equals(r.required("pay"))
+                || !"1".equals(r.required("paystate"))) {
+            return fail("订单不存在或已支付");
+        }
+        o.paid = true;
+        return ok("支付成功");
+    }
+
+    private Map<String, Object> searchMerchantNearby(Request r) {
+        String key = r.required("key");
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> gym : nearby(r)) {
+            if (((String) gym.get("name")).contains(key)) {
+                found.add(gym);
+            }
+        }
+        return found.isEmpty() ? fail("暂无数据") : ok("成功", found);
+    }
+
+    private Map<String, Object> listMerchantNearby(Request r) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> gym : nearby(r)) {
+            gym.put("distance", gym.get("distance").toString());
+            gym.put("price", gym.get("price").toString());
+            list.add(gym);
+        }
+        return map("code", "200", "msg", "成功", "dataTemp", map("list", list));
+    }
+
+    /** One page (10) of the gyms within `distance` metres of myLatitude/myLongitude, nearest first; distance in km. */
+    private List<Map<String, Object>> nearby(Request r) {
+        double lat = Double.parseDouble(r.required("myLatitude"));
+        double lon = Double.parseDouble(r.required("myLongitude"));
+        double within = Double.parseDouble(r.required("distance")) / 1000;
+        int page = Math.max(1, Integer.parseInt(r.required("page")));
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("merchants")) {
+            JsonObject gym = e.getAsJsonObject();
+            double km = kilometres(lat, lon, gym.get("lat").getAsDouble(), gym.get("lon").getAsDouble());
+            if (km <= within) {
+                all.add(map("id", str(gym, "id"), "name", str(gym, "name"), "price", Double.parseDouble(str(gym, "price")),
+                        "distance", Math.round(km * 100) / 100.0, "fitness", str(gym, "fitness"), "yoga", str(gym, "yoga"),
+                        "swim", str(gym, "swim"), "photo", str(gym, "photo"), "lat", gym.get("lat").getAsDouble(),
+                        "lon", gym.get("lon").getAsDouble()));
+            }
+        }
+        all.sort((a, b) -> Double.compare((Double) a.get("distance"), (Double) b.get("distance")));
+        return new ArrayList<>(all.subList(Math.min(all.size(), (page - 1) * 10), Math.min(all.size(), page * 10)));
+    }
+
+    private static double kilometres(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a));
+    }
+
+    private JsonObject merchant(String id) {
+        for (JsonElement e : data.getAsJsonArray("merchants")) {
+            if (str(e.getAsJsonObject(), "id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) ? o.get(key).getAsString() : null;
+    }
+
+    private static final class Order {
+        String number, merchantId, merchantName, price, total, pay;
+        long min;
+        int maxlimit, reducing;
+        boolean paid;
+    }
+
     // ---- users and uploads ----
 
     private static final class User {
@@ -307,6 +514,11 @@ public final class BackendServer {
         final Map<Integer, String> photos = new LinkedHashMap<>();   // photoid -> file name
         String realName;
         String gender;
+        String scanMerchant;   // the gym of the workout in progress, or null
+        long scanStart;
+        Order order;           // the latest workout order
+        final List<Map<String, Object>> bills = new ArrayList<>();
+        final List<Map<String, Object>> visits = new ArrayList<>();
 
         User(int id, String phone, String password) {
             this.id = id;
@@ -386,6 +598,9 @@ public final class BackendServer {
             String path = ex.getRequestURI().getPath();
             String method = ex.getRequestMethod();
             Endpoint endpoint = routes.get(path);
+            if (endpoint == null) {   // a route ending in '/' takes an id after it
+                endpoint = routes.get(path.substring(0, path.lastIndexOf('/') + 1));
+            }
             if (endpoint != null && method.equals("POST")) {
                 Request request = parse(ex);
                 Map<String, Object> answer;
@@ -459,6 +674,7 @@ public final class BackendServer {
 
     private static final class Request {
         final Map<String, String> params = new LinkedHashMap<>();
+        String path;
 
         /** The parameter, or null when missing or blank. */
         String optional(String name) {
@@ -477,9 +693,29 @@ public final class BackendServer {
 
     private static Request parse(HttpExchange ex) throws IOException {
         Request r = new Request();
+        r.path = ex.getRequestURI().getPath();
         parseForm(ex.getRequestURI().getRawQuery(), r.params);
-        parseForm(new String(readAll(ex.getRequestBody()), UTF_8), r.params);
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        byte[] body = readAll(ex.getRequestBody());
+        if (type != null && type.startsWith("multipart/form-data") && type.contains("boundary=")) {
+            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), r.params);
+        } else {
+            parseForm(new String(body, UTF_8), r.params);
+        }
         return r;
+    }
+
+    /** The text fields of a multipart body (file parts are not taken). */
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> into) {
+        String text = new String(body, ISO_8859_1);   // one char per byte, so parts can be cut by index
+        for (String part : text.split("--" + Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (end > 0 && name.find() && name.start() < end && !part.substring(0, end).contains("filename=")) {
+                String value = part.substring(end + 4, Math.max(end + 4, part.length() - 2));
+                into.put(name.group(1), new String(value.getBytes(ISO_8859_1), UTF_8));
+            }
+        }
     }
 
     private static void parseForm(String form, Map<String, String> into) throws UnsupportedEncodingException {

@@ -161,7 +161,7 @@ public class SaoMiaoResultActivity extends BaseActivity {
                 CheckMaBean checkMaBean = JSONUtils.parserObject(s, CheckMaBean.class);
                 String code = checkMaBean.getCode();
                 if (code.equals("200")) {
-                    String first_scan = checkMaBean.getData().getFirst_scan();
+                    first_scan = checkMaBean.getData().getFirst_scan();
                     //启动进度条
                     new Thread(new ProgressRunable()).start();
                     Message message = new Message();
@@ -327,7 +327,7 @@ public class SaoMiaoResultActivity extends BaseActivity {
     private void getEndScanData(String ss) {
         Map<String, Object> map = new HashMap<>();
         map.put("userid", userid);
-        HttpClient.postHttp(this, "http://203.0.113.1:8080/Young/Android/user/secondScan" + Uri.encode(ss), map, new HttpCallBack() {
+        HttpClient.postHttp(this, "http://203.0.113.1:8080/Young/Android/user/secondScan/" + Uri.encode(ss), map, new HttpCallBack() {
             @Override
             public void onSuccess(String s) {
                 Log.e("出门扫码", s);

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -136,7 +137,11 @@ public class HomeFragement extends BaseFragment implements View.OnClickListener,
         StatusBarUtil2.StatusBarLightMode(getActivity());
         initView();
         setMapFindById(savedInstanceState);
-        requestLocation();
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            requestLocation();
+        } else {//----请求定位权限，结果在onRequestPermissionsResult中处理
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_CODE);
+        }
         checkHasOrder2();//--查询状态是否是运动中
         registerBoradcastReceiver();//注册广播 扫描后查询状态
         getUserMessage();//获取用户信息，保存昵称和头像
@@ -340,6 +345,7 @@ public class HomeFragement extends BaseFragment implements View.OnClickListener,
                             @Override
                             public void onPick(int position, City data) {
                                 if (data != null) {
+                                    mLocationClient.stopLocation();//选定城市后不再用定位覆盖经纬度
                                     tv_city.setText(data.getName());
                                     //由地址查询经纬度
                                     GeocodeSearch geocodeSearch = new GeocodeSearch(getActivity());
@@ -714,10 +720,6 @@ public class HomeFragement extends BaseFragment implements View.OnClickListener,
                     list.add(markerOptions);
 
 
-                    //批量添加标记
-                    aMap.addMarkers(list, true);
-
-
                     //点击标记
                     AMap.OnMarkerClickListener markerClickListener = new AMap.OnMarkerClickListener() {
                         // marker 对象被点击时回调的接口
@@ -738,6 +740,8 @@ public class HomeFragement extends BaseFragment implements View.OnClickListener,
 
 
                 }
+                //批量添加标记
+                aMap.addMarkers(list, true);
             }
 
 
