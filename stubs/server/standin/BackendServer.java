@@ -5,12 +5,14 @@
  * The app reaches it through an HTTP proxy setting, so request lines carry absolute
  * URLs; routing uses the path only. What the service's staff would enter comes from
  * <standin.dir>/data.json; seeded files are served from <standin.dir>/files/photo/
- * and <standin.dir>/files/picture/ (standin.dir defaults to "stubs/server").
+ * and <standin.dir>/files/picture/ (standin.dir defaults to "stubs/server"). Files uploaded in a
+ * multipart body are kept in a temporary directory and served under /photo/ too.
  */
 package standin;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -28,13 +30,23 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public final class BackendServer {
@@ -60,11 +72,15 @@ public final class BackendServer {
     private final Map<String, String> sentCodes = new HashMap<>();  // phone -> last code sent
     private final Map<String, User> qqLinks = new HashMap<>();      // QQ openid -> user
     private final List<String> opinions = new ArrayList<>();
+    private final List<Post> posts = new ArrayList<>();             // oldest first
+    private final List<Comment> comments = new ArrayList<>();       // comments and replies, oldest first
+    private final Path uploads;
     private int version;
     private int forceUpdate;
 
     private BackendServer(Path dir) throws IOException {
         this.dir = dir;
+        this.uploads = Files.createTempDirectory("standin-uploads");
         this.data = gson.fromJson(new String(Files.readAllBytes(dir.resolve("data.json")), UTF_8),
                 JsonObject.class);
         routes.put("/Young_user/user/yzm", this::yzm);
@@ -81,6 +97,24 @@ public final class BackendServer {
         routes.put("/Young_user/user/versions", this::versions);
         routes.put("/Young_user/user/selectphoto", this::selectPhoto);
         routes.put("/Young_user/user/opinion", this::opinion);
+        routes.put("/Young_user/user2/dynamic", this::dynamic);
+        routes.put("/Young_user/user2/dynamicbyuserid", this::dynamicByUserId);
+        routes.put("/Young_user/user2/updynamic", this::upDynamic);
+        routes.put("/Young_user/user2/praise", this::praise);
+        routes.put("/Young_user/user2/fenxiang", this::fenxiang);
+        routes.put("/Young_user/user2/comment", this::comment);
+        routes.put("/Young_user/user2/addcomment", this::addComment);
+        routes.put("/Young_user/user2/reply", this::reply);
+        routes.put("/Young_user/user2/addreply", this::addReply);
+        routes.put("/Young_user/user2/peoplenearby", this::peopleNearby);
+        routes.put("/Young_user/user/Other", this::other);
+        routes.put("/Young_user/user2/insertattention", this::insertAttention);
+        routes.put("/Young_user/user2/speak", this::speak);
+        routes.put("/Young_user/user/huanxin", this::huanxin);
+        routes.put("/Young_user/user2/selectuser", this::selectUser);
+        routes.put("/Young_user/user2/YoungArticle", this::youngArticle);
+        routes.put("/Young_user/user2/youngArticlebyid", this::youngArticleById);
+        routes.put("/Young_user/user2/YoungVideo", this::youngVideo);
         JsonObject current = data.getAsJsonObject("version");
         version = current.get("versions").getAsInt();
         forceUpdate = current.get("isForceUpdate").getAsInt();
@@ -136,6 +170,24 @@ public final class BackendServer {
     /** The feedback texts received, oldest first. */
     public synchronized List<String> opinions() {
         return new ArrayList<>(opinions);
+    }
+
+    /** The user's posts as the server holds them, newest first: content as sent, address, file names. */
+    public synchronized List<Map<String, Object>> posts(String phone) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Post p : posts) {
+            if (p.user.phone.equals(phone)) {
+                list.add(0, map("content", p.content, "address", p.address, "picture", p.pictures));
+            }
+        }
+        return list;
+    }
+
+    /** Whether the user with the first phone follows the user with the second. */
+    public synchronized boolean follows(String phone, String otherPhone) {
+        User u = findByPhone(phone);
+        User other = findByPhone(otherPhone);
+        return u != null && other != null && u.following.contains(other.id);
     }
 
     // ---- endpoints (called with the lock held) ----
@@ -296,7 +348,302 @@ public final class BackendServer {
         return ok("提交成功");
     }
 
-    // ---- users and uploads ----
+    private Map<String, Object> dynamic(Request r) {
+        User me = findById(r.optional("userid"));
+        return postList(new ArrayList<>(posts), me, r.required("page"), 10);
+    }
+
+    private Map<String, Object> dynamicByUserId(Request r) {
+        User u = findById(r.required("userid"));
+        List<Post> own = new ArrayList<>();
+        for (Post p : posts) {
+            if (p.user == u) {
+                own.add(p);
+            }
+        }
+        return postList(own, null, "1", own.size());
+    }
+
+    /** Posts newest first, a page of them, with whether `me` liked each (the feed's "code" is a number). */
+    private Map<String, Object> postList(List<Post> list, User me, String page, int size) {
+        Collections.reverse(list);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Post p : page(list, page, size)) {
+            int count = 0;
+            for (Comment c : comments) {
+                count += c.post == p && c.parent == null ? 1 : 0;
+            }
+            rows.add(map("dynamicid", p.id, "petname", p.user.profile.get("petname"),
+                    "touxiang", p.user.profile.get("touxiang"), "content", p.content, "address", p.address,
+                    "publishtime", String.valueOf(p.time), "picture", p.pictures, "fetchFrame", p.fetchFrame,
+                    "praise", me != null && p.praises.contains(me.id) ? 1 : 0,
+                    "praisenumber", String.valueOf(p.praises.size()), "comment", count));
+        }
+        return map("code", 200, "msg", "成功", "date", rows);
+    }
+
+    private Map<String, Object> upDynamic(Request r) {
+        User u = findById(r.required("userid"));
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        List<String> pictures = new ArrayList<>();
+        String frame = null;
+        for (Upload file : r.files) {
+            if (file.field.equals("fetchFrame")) {
+                frame = frame != null ? frame : storeUpload(file);
+            } else if (file.field.equals("picture") || file.field.equals("video")) {
+                pictures.add(storeUpload(file));
+            }
+        }
+        if (r.optional("content") == null && pictures.isEmpty()) {
+            return fail("请输入有效信息");
+        }
+        posts.add(new Post(posts.size() + 1, u, r.optional("content"), r.optional("address"), pictures, frame));
+        return ok("发布成功");
+    }
+
+    private Map<String, Object> praise(Request r) {
+        User u = findById(r.required("userid"));
+        Post p = findPost(r.required("dynamicid"));
+        if (u == null || p == null) {
+            return fail("动态不存在");
+        }
+        return p.praises.add(u.id) ? ok("点赞成功") : fail("您已经赞过了");
+    }
+
+    private Map<String, Object> fenxiang(Request r) {
+        Post p = findPost(r.required("dynamicid"));
+        if (p == null) {
+            return fail("动态不存在");
+        }
+        return ok("成功", map("fenxing", "http://" + r.host + "/share/" + p.id, "content", decode(p.content)));
+    }
+
+    private Map<String, Object> comment(Request r) {
+        return commentList(findPost(r.required("dynamicid")), null);
+    }
+
+    private Map<String, Object> reply(Request r) {
+        Comment parent = findComment(r.required("commentid"));
+        return commentList(parent == null ? null : parent.post, parent);
+    }
+
+    private Map<String, Object> commentList(Post p, Comment parent) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Comment c : comments) {
+            if (p != null && c.post == p && c.parent == parent) {
+                int replies = 0;
+                for (Comment other : comments) {
+                    replies += other.parent == c ? 1 : 0;
+                }
+                rows.add(map("commentid", c.id, "dynamicid", p.id, "petname", c.user.profile.get("petname"),
+                        "touxiang", c.user.profile.get("touxiang"), "content", c.content,
+                        "time", String.valueOf(c.time), "reply", replies));
+            }
+        }
+        return map("code", "200", "msg", "成功", "data", rows);
+    }
+
+    private Map<String, Object> addComment(Request r) {
+        return addComment(r, null, "评论成功");
+    }
+
+    private Map<String, Object> addReply(Request r) {
+        Comment parent = findComment(r.required("commentid"));
+        return parent == null ? fail("评论不存在") : addComment(r, parent, "回复成功");
+    }
+
+    private Map<String, Object> addComment(Request r, Comment parent, String msg) {
+        User u = findById(r.required("userid"));
+        Post p = findPost(r.required("dynamicid"));
+        String content = r.required("content");
+        if (u == null || p == null) {
+            return fail("动态不存在");
+        }
+        comments.add(new Comment(comments.size() + 1, p, parent, u, content));
+        return ok(msg);
+    }
+
+    /** Users who have posted a place (their latest one), latest first, by sex when asked; 10 a page. */
+    private Map<String, Object> peopleNearby(Request r) {
+        User me = findById(r.required("userid"));
+        String sex = r.optional("sex");
+        Map<User, Post> latest = new LinkedHashMap<>();
+        for (int i = posts.size() - 1; i >= 0; i--) {
+            Post p = posts.get(i);
+            if (p.address != null && p.user != me && !latest.containsKey(p.user)
+                    && (sex == null || sex.equals(p.user.profile.get("sex")))) {
+                latest.put(p.user, p);
+            }
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Post p : page(new ArrayList<>(latest.values()), r.required("page"), 10)) {
+            Map<String, String> profile = p.user.profile;
+            rows.add(map("userid", p.user.id, "petname", profile.get("petname"), "touxiang", profile.get("touxiang"),
+                    "sex", profile.get("sex"), "age", profile.get("age"), "occupation", profile.get("occupation"),
+                    "adress", p.address, "updatetime", String.valueOf(p.time),
+                    "whetherattention", me != null && me.following.contains(p.user.id) ? "1" : "0"));
+        }
+        return map("code", "200", "msg", "成功", "data", rows);
+    }
+
+    private Map<String, Object> other(Request r) {
+        User u = findById(r.required("userid"));
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        Map<String, Object> data = new LinkedHashMap<>(u.profile);
+        data.remove("paymentcode");
+        int i = 0;
+        for (String photo : u.photos.values()) {
+            if (++i <= 4) {
+                data.put("photo" + i, photo);
+            }
+        }
+        return ok("成功", data);
+    }
+
+    private Map<String, Object> insertAttention(Request r) {
+        User u = findById(r.required("userid"));
+        User other = findById(r.required("attentionid"));
+        if (u == null || other == null) {
+            return fail("用户不存在");
+        }
+        if (u == other) {
+            return fail("不能关注自己");
+        }
+        return u.following.add(other.id) ? ok("关注成功") : fail("已关注");
+    }
+
+    private Map<String, Object> speak(Request r) {
+        User u = findById(r.required("userid"));
+        User friend = findById(r.required("friendid"));
+        return u != null && friend != null && u.following.contains(friend.id) ? ok("可以聊天") : fail("对方还不是你的好友");
+    }
+
+    private Map<String, Object> huanxin(Request r) {
+        User u = findById(r.required("userid"));
+        return u == null ? fail("用户不存在") : ok("成功", map("phone", u.phone));
+    }
+
+    private Map<String, Object> selectUser(Request r) {
+        User u = findByPhone(r.required("phone"));
+        if (u == null) {
+            return fail("该用户不存在");
+        }
+        return ok("成功", map("userid", u.id, "petname", u.profile.get("petname"), "touxiang", u.profile.get("touxiang")));
+    }
+
+    private Map<String, Object> youngArticle(Request r) {
+        List<Object> rows = new ArrayList<>();
+        for (JsonElement article : data.getAsJsonArray("articles")) {
+            JsonObject row = article.getAsJsonObject().deepCopy();
+            row.remove("photo4");
+            row.remove("photo5");
+            rows.add(row);
+        }
+        return map("code", "200", "msg", "成功", "data", page(rows, r.required("page"), 10));
+    }
+
+    private Map<String, Object> youngArticleById(Request r) {
+        for (JsonElement article : data.getAsJsonArray("articles")) {
+            if (article.getAsJsonObject().get("youngquanid").getAsString().equals(r.required("Youngquanid"))) {
+                return ok("成功", article);
+            }
+        }
+        return fail("文章不存在");
+    }
+
+    private Map<String, Object> youngVideo(Request r) {
+        List<Object> rows = new ArrayList<>();
+        for (JsonElement video : data.getAsJsonArray("videos")) {
+            rows.add(video);
+        }
+        return map("code", "200", "msg", "成功", "data", page(rows, r.required("page"), 10));
+    }
+
+    private static <T> List<T> page(List<T> list, String page, int size) {
+        int from = Math.max(0, (Integer.parseInt(page) - 1) * size);
+        return new ArrayList<>(list.subList(Math.min(from, list.size()), Math.min(from + size, list.size())));
+    }
+
+    private static String decode(String text) {
+        try {
+            return text == null ? null : URLDecoder.decode(text, "UTF-8");
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            return text;
+        }
+    }
+
+    // ---- users, posts and uploads ----
+
+    private static final class Post {
+        final int id;
+        final User user;
+        final String content;     // as the app sent it (URL-encoded)
+        final String address;
+        final List<String> pictures;
+        final String fetchFrame;
+        final long time = System.currentTimeMillis();
+        final Set<Integer> praises = new HashSet<>();
+
+        Post(int id, User user, String content, String address, List<String> pictures, String fetchFrame) {
+            this.id = id;
+            this.user = user;
+            this.content = content;
+            this.address = address;
+            this.pictures = pictures;
+            this.fetchFrame = fetchFrame;
+        }
+    }
+
+    private static final class Comment {
+        final int id;
+        final Post post;
+        final Comment parent;     // null for a comment on the post, else the comment replied to
+        final User user;
+        final String content;
+        final long time = System.currentTimeMillis();
+
+        Comment(int id, Post post, Comment parent, User user, String content) {
+            this.id = id;
+            this.post = post;
+            this.parent = parent;
+            this.user = user;
+            this.content = content;
+        }
+    }
+
+    private Post findPost(String id) {
+        for (Post p : posts) {
+            if (String.valueOf(p.id).equals(id)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private Comment findComment(String id) {
+        for (Comment c : comments) {
+            if (String.valueOf(c.id).equals(id)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** Keeps an uploaded file under a generated name in the uploads directory; it is served at /photo/<name>. */
+    private String storeUpload(Upload file) {
+        int dot = file.filename.lastIndexOf('.');
+        String name = UUID.randomUUID().toString().replace("-", "") + (dot >= 0 ? file.filename.substring(dot) : "");
+        try {
+            Files.write(uploads.resolve(name), file.data);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return name;
+    }
 
     private static final class User {
         final int id;
@@ -305,6 +652,7 @@ public final class BackendServer {
         final long created = System.currentTimeMillis();
         final Map<String, String> profile = new HashMap<>();
         final Map<Integer, String> photos = new LinkedHashMap<>();   // photoid -> file name
+        final Set<Integer> following = new LinkedHashSet<>();        // ids of the users this one follows
         String realName;
         String gender;
 
@@ -395,6 +743,8 @@ public final class BackendServer {
                 sendJson(ex, 200, answer);
             } else if (method.equals("GET") && (path.startsWith("/photo/") || path.startsWith("/picture/"))) {
                 serveFile(ex, path);
+            } else if (method.equals("GET") && path.startsWith("/share/")) {
+                sharePage(ex, path.substring("/share/".length()));
             } else {
                 sendJson(ex, 404, map("code", "404", "msg", "未找到"));
             }
@@ -425,11 +775,30 @@ public final class BackendServer {
             return;
         }
         Path file = dir.resolve("files").resolve(kind).resolve(name);
+        if (kind.equals("photo") && Files.isRegularFile(uploads.resolve(name))) {
+            file = uploads.resolve(name);
+        }
         if (Files.isRegularFile(file)) {
             send(ex, 200, contentType(name), Files.readAllBytes(file));
         } else {
             sendJson(ex, 404, map("code", "404", "msg", "未找到"));
         }
+    }
+
+    /** The page a shared post links to: its text. */
+    private void sharePage(HttpExchange ex, String id) throws IOException {
+        String text;
+        synchronized (this) {
+            Post p = findPost(id);
+            text = p == null ? null : decode(p.content);
+        }
+        if (text == null) {
+            sendJson(ex, 404, map("code", "404", "msg", "未找到"));
+            return;
+        }
+        String html = "<html><meta charset=\"utf-8\"><body><p>" + text.replace("&", "&amp;").replace("<", "&lt;")
+                + "</p></body></html>";
+        send(ex, 200, "text/html; charset=utf-8", html.getBytes(UTF_8));
     }
 
     private static String contentType(String fileName) {
@@ -452,13 +821,28 @@ public final class BackendServer {
         }
     }
 
-    // ---- request parsing: query string + urlencoded body ----
+    // ---- request parsing: query string + urlencoded or multipart body ----
 
     private static final class MissingParameter extends RuntimeException {
     }
 
+    /** An uploaded file part of a multipart body. */
+    private static final class Upload {
+        final String field;
+        final String filename;
+        final byte[] data;
+
+        Upload(String field, String filename, byte[] data) {
+            this.field = field;
+            this.filename = filename;
+            this.data = data;
+        }
+    }
+
     private static final class Request {
         final Map<String, String> params = new LinkedHashMap<>();
+        final List<Upload> files = new ArrayList<>();
+        String host;
 
         /** The parameter, or null when missing or blank. */
         String optional(String name) {
@@ -477,9 +861,75 @@ public final class BackendServer {
 
     private static Request parse(HttpExchange ex) throws IOException {
         Request r = new Request();
+        r.host = ex.getRequestHeaders().getFirst("Host");
         parseForm(ex.getRequestURI().getRawQuery(), r.params);
-        parseForm(new String(readAll(ex.getRequestBody()), UTF_8), r.params);
+        byte[] body = readAll(ex.getRequestBody());
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        String boundary = type == null ? null : headerParam(type, "boundary");
+        if (boundary != null && type.toLowerCase(Locale.ROOT).startsWith("multipart/form-data")) {
+            parseMultipart(body, boundary, r);
+        } else {
+            parseForm(new String(body, UTF_8), r.params);
+        }
         return r;
+    }
+
+    private static void parseMultipart(byte[] body, String boundary, Request r) {
+        byte[] delimiter = ("\r\n--" + boundary).getBytes(ISO_8859_1);
+        byte[] headEnd = "\r\n\r\n".getBytes(ISO_8859_1);
+        byte[] data = new byte[body.length + 2];
+        data[0] = '\r';
+        data[1] = '\n';
+        System.arraycopy(body, 0, data, 2, body.length);
+        int pos = indexOf(data, delimiter, 0);
+        while (pos >= 0) {
+            int start = pos + delimiter.length;
+            if (start + 2 > data.length || (data[start] == '-' && data[start + 1] == '-')) {
+                return;   // closing delimiter
+            }
+            int headers = indexOf(data, headEnd, start);
+            int next = headers < 0 ? -1 : indexOf(data, delimiter, headers + headEnd.length);
+            if (next < 0) {
+                return;
+            }
+            String disposition = null;
+            for (String line : new String(data, start, headers - start, UTF_8).split("\r\n")) {
+                if (line.toLowerCase(Locale.ROOT).startsWith("content-disposition:")) {
+                    disposition = line.substring(line.indexOf(':') + 1).trim();
+                }
+            }
+            String field = disposition == null ? null : headerParam(disposition, "name");
+            byte[] content = Arrays.copyOfRange(data, headers + headEnd.length, next);
+            if (field != null && headerParam(disposition, "filename") == null) {
+                r.params.put(field, new String(content, UTF_8));
+            } else if (field != null) {
+                r.files.add(new Upload(field, headerParam(disposition, "filename"), content));
+            }
+            pos = next;
+        }
+    }
+
+    /** A parameter of a header value like {@code form-data; name="x"}, or null. */
+    private static String headerParam(String header, String name) {
+        Matcher m = Pattern.compile("(?:^|;)\\s*" + Pattern.quote(name) + "=(?:\"([^\"]*)\"|([^;]*))",
+                Pattern.CASE_INSENSITIVE).matcher(header);
+        if (!m.find()) {
+            return null;
+        }
+        return m.group(1) != null ? m.group(1) : m.group(2).trim();
+    }
+
+    private static int indexOf(byte[] haystack, byte[] needle, int from) {
+        outer:
+        for (int i = from; i <= haystack.length - needle.length; i++) {
+            for (int j = 0; j < needle.length; j++) {
+                if (haystack[i + j] != needle[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
     }
 
     private static void parseForm(String form, Map<String, String> into) throws UnsupportedEncodingException {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Hyphenate (Easemob) chat SDK's client: the SDK needs native libraries
- * and its cloud service. This one keeps the login state in memory, in this process.
+ * and its cloud service. This one keeps the login state and the conversations (EMChatManager)
+ * in memory, in this process.
  * Callbacks run on a worker thread, as the SDK's do.
  */
 package com.hyphenate.chat;
@@ -10,6 +11,7 @@ import com.hyphenate.EMCallBack;
 public class EMClient {
     private static final EMClient INSTANCE = new EMClient();
     private volatile String currentUser;
+    private final EMChatManager chatManager = new EMChatManager();
 
     public static EMClient getInstance() {
         return INSTANCE;
@@ -43,6 +45,10 @@ public class EMClient {
 
     public boolean isLoggedInBefore() {
         return currentUser != null;
+    }
+
+    public EMChatManager chatManager() {
+        return chatManager;
     }
 
     public String getCurrentUser() {

@@ -27,8 +27,6 @@ import com.example.administrator.hua_young.view.Mylistview;
 import com.example.administrator.hua_young.view.TitleWidget;
 import com.example.administrator.hua_young.view.XCRoundImageView;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -100,13 +98,7 @@ public class CommentDeatailsActivity extends BaseActivity implements View.OnClic
                 .into(iv_logo);
         tv_titles.setText(petname);
         if (content != null) {
-            try {
-                String decode = URLDecoder.decode(content, "UTF-8");
-                tv_content.setText(decode);
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
-
+            tv_content.setText(content);
         }
         long time = Long.valueOf(time1);
         Date date = new Date(time);

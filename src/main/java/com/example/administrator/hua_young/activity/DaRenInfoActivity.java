@@ -150,6 +150,7 @@ public class DaRenInfoActivity extends BaseActivity implements View.OnClickListe
     private void initData() {
         getOtherInfo();//别人的用户信息
         getMyUserInfo();
+        getMyPicList();//别人的照片
         getQuanData();//获取全部数据
     }
 

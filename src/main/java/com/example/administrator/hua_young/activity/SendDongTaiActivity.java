@@ -194,6 +194,7 @@ public class SendDongTaiActivity extends BaseActivity {
             public void onColseButton(View v, int position) {//当图片或者视频上面的关闭按钮被点击
                 selectedPhotos.remove(position);
                 photoAdapter.notifyDataSetChanged();
+                sortMedia();
             }
         });
 
@@ -213,7 +214,7 @@ public class SendDongTaiActivity extends BaseActivity {
                     MediaDataBean mediaDataBean = selectedPhotos.get(position);
                     if (mediaDataBean.getType() == 0) {//当View里面显示的是图片的时候
 
-                        ImagePagerActivity.start(SendDongTaiActivity.this, imageList, imageList.get(position).getPosition());
+                        ImagePagerActivity.start(SendDongTaiActivity.this, imageList, mediaDataBean.getPosition());
 
 
                     } else {//当View里面显示的是视频的时候
@@ -355,53 +356,7 @@ public class SendDongTaiActivity extends BaseActivity {
             selectedPhotos.addAll(resultList);
             photoAdapter.notifyDataSetChanged();
 
-            if (null != imageList) {
-                imageList.clear();
-            }
-            if (null != videoList) {
-                videoList.clear();
-            }
-            i = 0;
-            j = 0;
-            list.clear();
-            listvideo.clear();
-            listFirstPic.clear();
-            for (MediaDataBean mediaDataBean : selectedPhotos) {
-                if (mediaDataBean.getType() == 0) {
-                    String image = mediaDataBean.getMediaPath();
-                    File fileImage = new File(image);
-                    list.add(fileImage);
-                    mediaDataBean.setPosition(i);
-                    imageList.add(mediaDataBean);
-                    i++;
-
-                } else {
-
-
-                    String video = mediaDataBean.getMediaPath();
-                    File fileVideo = new File(video);
-                    listvideo.add(fileVideo);
-                    final MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                    try {
-                        FileInputStream inputStream = new FileInputStream(video);
-                        mmr.setDataSource(inputStream.getFD());
-                        Bitmap bitmap = mmr.getFrameAtTime(1000, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
-
-                        //第一帧bitmap
-                        firstFramePicFile = FileUtil.compressImage(bitmap);
-                        listFirstPic.add(firstFramePicFile);
-                        mediaDataBean.setPosition(j);
-                        videoList.add(mediaDataBean);
-                        j++;
-
-
-                    } catch (Exception e) {
-                        e.printStackTrace();
-
-                    }
-
-                }
-            }
+            sortMedia();
         }
 
         if (resultCode == 101) {
@@ -409,6 +364,59 @@ public class SendDongTaiActivity extends BaseActivity {
             address = data.getStringExtra("address");
             tv_address.setText(address);
 
+        }
+    }
+
+    /**
+     * 把选中的图片、视频分别放进上传的集合
+     */
+    private void sortMedia() {
+        if (null != imageList) {
+            imageList.clear();
+        }
+        if (null != videoList) {
+            videoList.clear();
+        }
+        i = 0;
+        j = 0;
+        list.clear();
+        listvideo.clear();
+        listFirstPic.clear();
+        for (MediaDataBean mediaDataBean : selectedPhotos) {
+            if (mediaDataBean.getType() == 0) {
+                String image = mediaDataBean.getMediaPath();
+                File fileImage = new File(image);
+                list.add(fileImage);
+                mediaDataBean.setPosition(i);
+                imageList.add(mediaDataBean);
+                i++;
+
+            } else {
+
+
+                String video = mediaDataBean.getMediaPath();
+                File fileVideo = new File(video);
+                listvideo.add(fileVideo);
+                final MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+                try {
+                    FileInputStream inputStream = new FileInputStream(video);
+                    mmr.setDataSource(inputStream.getFD());
+                    Bitmap bitmap = mmr.getFrameAtTime(1000, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
+
+                    //第一帧bitmap
+                    firstFramePicFile = FileUtil.compressImage(bitmap);
+                    listFirstPic.add(firstFramePicFile);
+                    mediaDataBean.setPosition(j);
+                    videoList.add(mediaDataBean);
+                    j++;
+
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+
+                }
+
+            }
         }
     }
 }

@@ -33,13 +33,13 @@ public class ArticelAdapter extends CommonAdapter<ArticleBean.Data> {
         }else {
             holder.setVisible(R.id.ll_img,false);
         }
-        if (photo1 != null) {
+        if (photo2 != null) {
             Glide.with(mContext).load("http://203.0.113.10:8080/photo/" + photo2)
                     .placeholder(R.mipmap.zwt_c)// 设置图片加载成功之前占位图
                     .into(iv_02);
         }
 
-        if (photo1 != null) {
+        if (photo3 != null) {
             Glide.with(mContext).load("http://203.0.113.10:8080/photo/" + photo3)
                     .placeholder(R.mipmap.zwt_c)// 设置图片加载成功之前占位图
                     .into(iv_03);

@@ -537,9 +537,8 @@ public class FindListAdapter extends CommonAdapter<DontTaiBean.Date> {
                 CodeBean codeBean = JSONUtils.parserObject(response, CodeBean.class);
                 String code = codeBean.getCode();
                 if (code.equals("200")) {
-                    // The icon is switched to the liked image only when the server answers with
-                    // code "200"; any other code leaves the current icon as it is.
-                    iv_zan.setImageResource(R.mipmap.zan2);
+                    // On code "200" the tapped row's icon is switched by the broadcast below: its
+                    // receiver marks that row liked and rebinds it; any other code leaves the icon.
                     // Receivers registered for the "zan" action get the row position under
                     // "position" so they can refresh that entry.
                     Intent intent = new Intent();

@@ -56,7 +56,6 @@ public class FindDTFragment extends LazyFragment {
               if (parent != null) {
                   parent.removeView(view);
               }
-              registerBoradcastReceiver();
           } else {
               view = inflater.inflate(R.layout.fragment_blank, container, false);
               userid = SharedPreferencesUtil.getSharePreStr(getActivity(), "huayoung", "userid");

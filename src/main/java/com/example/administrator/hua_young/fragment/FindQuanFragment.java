@@ -67,6 +67,7 @@ public class FindQuanFragment extends BaseFragment implements View.OnClickListen
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
+        recyclerView.addItemDecoration(new SpaceItemDecoration(10));
 
         getLeftDatas();
         rl_left.setOnClickListener(this);
@@ -84,7 +85,6 @@ public class FindQuanFragment extends BaseFragment implements View.OnClickListen
                 if( articleBean.getCode().equals("200")){
                     final List<ArticleBean.Data> data = articleBean.getData();
                     adapter = new ArticelAdapter(getActivity(),R.layout.list_item_quan_one,data);
-                    recyclerView.addItemDecoration(new SpaceItemDecoration(10));
                     recyclerView.setAdapter(adapter);
                     adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                         @Override
