@@ -493,8 +493,12 @@ public final class BackendServer {
         if (u == null) {
             return fail("用户不存在");
         }
-        Map<String, Object> data = new LinkedHashMap<>(u.profile);
-        data.remove("paymentcode");
+        Map<String, Object> data = new LinkedHashMap<>();
+        for (String field : PROFILE_FIELDS) {
+            if (!field.equals("username") && !field.equals("paymentcode") && !field.equals("address")) {
+                data.put(field, u.profile.get(field));
+            }
+        }
         int i = 0;
         for (String photo : u.photos.values()) {
             if (++i <= 4) {
@@ -790,7 +794,7 @@ public final class BackendServer {
         String text;
         synchronized (this) {
             Post p = findPost(id);
-            text = p == null ? null : decode(p.content);
+            text = p == null ? null : p.content == null ? "" : decode(p.content);
         }
         if (text == null) {
             sendJson(ex, 404, map("code", "404", "msg", "未找到"));
