@@ -11,6 +11,8 @@ package standin;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -28,10 +30,13 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -60,6 +65,8 @@ public final class BackendServer {
     private final Map<String, String> sentCodes = new HashMap<>();  // phone -> last code sent
     private final Map<String, User> qqLinks = new HashMap<>();      // QQ openid -> user
     private final List<String> opinions = new ArrayList<>();
+    private final Set<String> reservations = new HashSet<>();               // "<coach id>/<user id>"
+    private final Map<String, List<String>> complaints = new HashMap<>();   // merchantid -> texts
     private int version;
     private int forceUpdate;
 
@@ -81,6 +88,18 @@ public final class BackendServer {
         routes.put("/Young_user/user/versions", this::versions);
         routes.put("/Young_user/user/selectphoto", this::selectPhoto);
         routes.put("/Young_user/user/opinion", this::opinion);
+        routes.put("/Young_user/user/shop", this::shop);
+        routes.put("/Young/Android/user/listmerchantnearby", this::listMerchantNearby);
+        routes.put("/Young/Android/user/searchmerchantnearby", this::searchMerchantNearby);
+        routes.put("/Young/Android/user/listmerchantpage", this::listMerchantPage);
+        routes.put("/Young/Android/user/selectActivity", this::selectActivity);
+        routes.put("/Young/Android/user/coach", this::coaches);
+        routes.put("/Young/Android/user/coach/message", this::coachMessage);
+        routes.put("/Young/Android/user/reserve", this::reserve);
+        routes.put("/Young/Android/user/listCoursePicturebyid", this::coursePicture);
+        routes.put("/Young/Android/user/listVideo", this::listVideo);
+        routes.put("/Young/Android/user/isExercised", this::isExercised);
+        routes.put("/Young/Android/user/addOpinion", this::addOpinion);
         JsonObject current = data.getAsJsonObject("version");
         version = current.get("versions").getAsInt();
         forceUpdate = current.get("isForceUpdate").getAsInt();
@@ -136,6 +155,21 @@ public final class BackendServer {
     /** The feedback texts received, oldest first. */
     public synchronized List<String> opinions() {
         return new ArrayList<>(opinions);
+    }
+
+    /** What a gym's scanner records at check-in: a visit by the user, who now counts as in that gym. */
+    public synchronized void visit(String phone, String merchantid) {
+        User u = findByPhone(phone);
+        if (u == null) {
+            u = addUser(phone, null);
+        }
+        u.visits.add(new Visit(merchantid, System.currentTimeMillis()));
+        u.inGym = merchantid;
+    }
+
+    /** The complaints received about a gym, oldest first. */
+    public synchronized List<String> complaints(String merchantid) {
+        return new ArrayList<>(complaints.getOrDefault(merchantid, new ArrayList<>()));
     }
 
     // ---- endpoints (called with the lock held) ----
@@ -296,6 +330,282 @@ public final class BackendServer {
         return ok("提交成功");
     }
 
+    /** The user's visited gyms, one row each with the last visit's time, most visited first. */
+    private Map<String, Object> shop(Request r) {
+        User u = findById(r.required("userid"));
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        Map<String, long[]> visited = new LinkedHashMap<>();   // merchantid -> {visits, last time}
+        for (Visit v : u.visits) {
+            long[] seen = visited.computeIfAbsent(v.merchantid, k -> new long[2]);
+            seen[0]++;
+            seen[1] = Math.max(seen[1], v.time);
+        }
+        List<Map.Entry<String, long[]>> rows = new ArrayList<>(visited.entrySet());
+        rows.sort((a, b) -> a.getValue()[0] != b.getValue()[0] ? Long.compare(b.getValue()[0], a.getValue()[0])
+                : Long.compare(b.getValue()[1], a.getValue()[1]));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<String, long[]> row : rows) {
+            JsonObject g = gym(row.getKey());
+            list.add(map("time", row.getValue()[1], "merchantname", str(g, "name"), "merchantid", row.getKey(),
+                    "photo", str(g, "photo")));
+        }
+        return list.isEmpty() ? fail("暂无常去门店") : ok("成功", list);
+    }
+
+    /**
+     * Gyms within {@code distance} metres of the point sent, filtered by swim / yoga (equal label),
+     * fitness / swimAndFitness (has the label(s)), ordered by action (0: farthest first, 1 or none:
+     * nearest first, 2: dearest first, 3: cheapest first), one page when a page is sent.
+     */
+    private Map<String, Object> listMerchantNearby(Request r) {
+        String action = r.optional("action");
+        Comparator<Near> order;
+        if (action == null || action.equals("1") || action.equals("0")) {
+            order = Comparator.comparingDouble(n -> n.km);
+        } else if (action.equals("2") || action.equals("3")) {
+            order = Comparator.comparingDouble(n -> n.gym.get("price").getAsDouble());
+        } else {
+            return fail("参数错误");
+        }
+        if ("0".equals(action) || "2".equals(action)) {
+            order = order.reversed();
+        }
+        List<Near> found = new ArrayList<>();
+        for (Near n : nearby(r)) {
+            String swim = r.optional("swim");
+            String yoga = r.optional("yoga");
+            if ((swim == null || swim.equals(str(n.gym, "swim"))) && (yoga == null || yoga.equals(str(n.gym, "yoga")))
+                    && (r.optional("fitness") == null || str(n.gym, "fitness") != null)
+                    && (r.optional("swimAndFitness") == null || str(n.gym, "swim") != null && str(n.gym, "fitness") != null)) {
+                found.add(n);
+            }
+        }
+        found.sort(order);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Near n : page(found, r)) {
+            list.add(card(n));
+        }
+        return list.isEmpty() ? fail("暂无数据") : map("code", "200", "msg", "成功", "dataTemp", map("list", list));
+    }
+
+    /** Gyms whose name holds the key, within {@code distance} metres, nearest first. */
+    private Map<String, Object> searchMerchantNearby(Request r) {
+        String key = r.required("key");
+        List<Near> found = new ArrayList<>();
+        for (Near n : nearby(r)) {
+            if (str(n.gym, "name").contains(key)) {
+                found.add(n);
+            }
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Near n : page(found, r)) {
+            Map<String, Object> card = card(n);
+            card.put("lat", n.gym.get("lat"));
+            card.put("lon", n.gym.get("lon"));
+            list.add(card);
+        }
+        return list.isEmpty() ? fail("暂无数据") : ok("成功", list);
+    }
+
+    private Map<String, Object> listMerchantPage(Request r) {
+        String id = r.required("merchantid");
+        JsonObject g = gym(id);
+        if (g == null) {
+            return fail("商家不存在");
+        }
+        int currPeople = 0;
+        for (User u : users) {
+            if (id.equals(u.inGym)) {
+                currPeople++;
+            }
+        }
+        Map<String, Object> d = map("currPeople", currPeople, "people", g.get("people"), "name", str(g, "name"),
+                "price", g.get("price"), "fitness", str(g, "fitness"), "yoga", str(g, "yoga"), "swim", str(g, "swim"),
+                "address", str(g, "address"), "tel", str(g, "tel"));
+        for (Map.Entry<String, JsonElement> facility : g.getAsJsonObject("facilities").entrySet()) {
+            d.put(facility.getKey(), facility.getValue());
+        }
+        List<Map<String, Object>> result = new ArrayList<>();
+        for (JsonElement picture : array(g, "pictures")) {
+            result.add(map("datebaseFileName", picture));
+        }
+        return map("code", "200", "msg", "成功", "data", d, "result", result);
+    }
+
+    private Map<String, Object> selectActivity(Request r) {
+        JsonObject g = gym(r.required("merchantid"));
+        return g == null ? fail("商家不存在") : ok("成功", array(g, "activities"));
+    }
+
+    private Map<String, Object> coaches(Request r) {
+        JsonObject g = gym(r.required("id"));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonElement c : g == null ? new JsonArray() : array(g, "coaches")) {
+            JsonObject coach = c.getAsJsonObject();
+            list.add(map("id", coach.get("id"), "name", str(coach, "name"), "picture", str(coach, "picture")));
+        }
+        return list.isEmpty() ? fail("暂无教练") : map("code", "200", "msg", "成功", "dataTemp", map("list", list));
+    }
+
+    private Map<String, Object> coachMessage(Request r) {
+        String id = r.required("id");
+        User u = findById(r.required("userid"));
+        JsonObject coach = null;
+        for (JsonElement g : data.getAsJsonArray("merchants")) {
+            if (coach == null) {
+                coach = coach(g.getAsJsonObject(), id);
+            }
+        }
+        if (coach == null || u == null) {
+            return fail("教练不存在");
+        }
+        return ok("成功", map("major", str(coach, "major"), "name", str(coach, "name"), "message", str(coach, "message"),
+                "sex", str(coach, "sex"), "state", reservations.contains(id + "/" + u.id) ? "已预约" : "未预约",
+                "picture", str(coach, "picture")));
+    }
+
+    private Map<String, Object> reserve(Request r) {
+        String id = r.required("id");
+        JsonObject g = gym(r.required("merchantid"));
+        User u = findById(r.required("userid"));
+        r.required("tel");
+        r.required("username");
+        if (g == null || u == null || coach(g, id) == null) {
+            return fail("预约失败");
+        }
+        if (!reservations.add(id + "/" + u.id)) {
+            return fail("您已预约过该教练");
+        }
+        return ok("预约成功");
+    }
+
+    private Map<String, Object> coursePicture(Request r) {
+        JsonObject g = gym(r.required("merchantid"));
+        return g == null || str(g, "course") == null ? fail("暂无课程") : ok("成功", map("course", str(g, "course")));
+    }
+
+    private Map<String, Object> listVideo(Request r) {
+        JsonObject g = gym(r.required("merchantid"));
+        List<JsonElement> videos = new ArrayList<>();
+        for (JsonElement v : g == null ? new JsonArray() : array(g, "videos")) {
+            videos.add(v);
+        }
+        List<JsonElement> list = page(videos, r);
+        return list.isEmpty() ? fail("暂无教程") : map("code", "200", "msg", "成功", "dataTemp", map("list", list));
+    }
+
+    private boolean exercised(User u, String merchantid) {
+        for (Visit v : u == null ? new ArrayList<Visit>() : u.visits) {
+            if (v.merchantid.equals(merchantid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private Map<String, Object> isExercised(Request r) {
+        String merchantid = r.required("merchantid");
+        return exercised(findById(r.required("userid")), merchantid) ? ok("可以投诉") : fail("您还没有在该店锻炼过，不能投诉");
+    }
+
+    private Map<String, Object> addOpinion(Request r) {
+        String merchantid = r.required("merchantid");
+        User u = findById(r.required("userid"));
+        String content = r.required("content");
+        if (!exercised(u, merchantid)) {
+            return fail("您还没有在该店锻炼过，不能投诉");
+        }
+        complaints.computeIfAbsent(merchantid, k -> new ArrayList<>()).add(content);
+        return ok("投诉成功");
+    }
+
+    // ---- gyms (staff-entered, from data.json) ----
+
+    private static final int PAGE_SIZE = 5;
+
+    private static final class Near {
+        final JsonObject gym;
+        final double km;
+
+        Near(JsonObject gym, double km) {
+            this.gym = gym;
+            this.km = km;
+        }
+    }
+
+    /** The gyms within {@code distance} metres of (myLatitude, myLongitude), with their distance in km. */
+    private List<Near> nearby(Request r) {
+        double lat = number(r, "myLatitude");
+        double lon = number(r, "myLongitude");
+        double radius = number(r, "distance") / 1000;
+        List<Near> list = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("merchants")) {
+            JsonObject g = e.getAsJsonObject();
+            double dLat = Math.toRadians(g.get("lat").getAsDouble() - lat);
+            double dLon = Math.toRadians(g.get("lon").getAsDouble() - lon);
+            double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat))
+                    * Math.cos(Math.toRadians(g.get("lat").getAsDouble())) * Math.pow(Math.sin(dLon / 2), 2);
+            double km = 6371 * 2 * Math.asin(Math.sqrt(a));
+            if (km <= radius) {
+                list.add(new Near(g, Math.round(km * 100) / 100.0));
+            }
+        }
+        list.sort(Comparator.comparingDouble(n -> n.km));
+        return list;
+    }
+
+    private static Map<String, Object> card(Near n) {
+        return map("id", str(n.gym, "id"), "name", str(n.gym, "name"), "price", n.gym.get("price"), "distance", n.km,
+                "yoga", str(n.gym, "yoga"), "swim", str(n.gym, "swim"), "fitness", str(n.gym, "fitness"),
+                "photo", str(n.gym, "photo"));
+    }
+
+    /** Page {@code page} (from 1) of PAGE_SIZE items; everything when no page is sent. */
+    private static <T> List<T> page(List<T> list, Request r) {
+        if (r.optional("page") == null) {
+            return list;
+        }
+        int from = ((int) number(r, "page") - 1) * PAGE_SIZE;
+        return from < 0 || from >= list.size() ? new ArrayList<>() : list.subList(from, Math.min(list.size(), from + PAGE_SIZE));
+    }
+
+    private JsonObject gym(String id) {
+        for (JsonElement g : data.getAsJsonArray("merchants")) {
+            if (str(g.getAsJsonObject(), "id").equals(id)) {
+                return g.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject coach(JsonObject gym, String id) {
+        for (JsonElement c : array(gym, "coaches")) {
+            if (c.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return c.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonArray array(JsonObject o, String key) {
+        return o.has(key) ? o.getAsJsonArray(key) : new JsonArray();
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static double number(Request r, String name) {
+        try {
+            return Double.parseDouble(r.required(name));
+        } catch (NumberFormatException e) {
+            throw new MissingParameter();
+        }
+    }
+
     // ---- users and uploads ----
 
     private static final class User {
@@ -307,11 +617,23 @@ public final class BackendServer {
         final Map<Integer, String> photos = new LinkedHashMap<>();   // photoid -> file name
         String realName;
         String gender;
+        final List<Visit> visits = new ArrayList<>();
+        String inGym;                                                 // merchantid of the gym the user is in
 
         User(int id, String phone, String password) {
             this.id = id;
             this.phone = phone;
             this.password = password;
+        }
+    }
+
+    private static final class Visit {
+        final String merchantid;
+        final long time;
+
+        Visit(String merchantid, long time) {
+            this.merchantid = merchantid;
+            this.time = time;
         }
     }
 

@@ -307,7 +307,7 @@ public class CompanyDetailsActivity extends BaseActivity implements View.OnClick
                             adapter.setOnBannerItemClickListener(new BannerLayout.OnBannerItemClickListener() {
                                 @Override
                                 public void onItemClick(int position) {
-                                    ImagePagerActivity.start(CompanyDetailsActivity.this,imageList,0);
+                                    ImagePagerActivity.start(CompanyDetailsActivity.this,imageList,position);
                                 }
                             });
                         }else{
@@ -373,6 +373,7 @@ public class CompanyDetailsActivity extends BaseActivity implements View.OnClick
                 startActivity(ll_sijiao);
                 break;
             case R.id.ll_jiaocheng:
+                SharedPreferencesUtil.putSharePreStr(this, "huayoung", "businessid", businessid);
                 Intent ll_jiaocheng = new Intent(this, JiaoChengActivity.class);
                 startActivity(ll_jiaocheng);
                 break;

@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 
 import com.example.administrator.hua_young.R;
 import com.example.administrator.hua_young.base.BaseActivity;
+import com.example.administrator.hua_young.fragment.BusinessFragement;
 import com.example.administrator.hua_young.fragment.HomeFragement2;
 
 /**
@@ -16,7 +17,7 @@ import com.example.administrator.hua_young.fragment.HomeFragement2;
  */
 public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
     private final int[] tabIds = {R.id.rb_home, R.id.rb_business, R.id.rb_find, R.id.rb_talk, R.id.rb_me};
-    private final Fragment[] fragments = {null, null, null, null, new HomeFragement2()};
+    private final Fragment[] fragments = {null, new BusinessFragement(), null, null, new HomeFragement2()};
     private Fragment current;
 
     @Override

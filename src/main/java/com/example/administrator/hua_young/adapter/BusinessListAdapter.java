@@ -20,7 +20,7 @@ public class BusinessListAdapter extends CommonAdapter<ShangJiaBean> {
     protected void convert(ViewHolder holder, ShangJiaBean data, int position) {
         holder.setText(R.id.tv_name, data.getName());
         String price = data.getPrice();
-        String dance = data.getDistance();
+        String dance = data.getFitness();
         String yoga = data.getYoga();
         String swim = data.getSwim();
         String distance = data.getDistance();

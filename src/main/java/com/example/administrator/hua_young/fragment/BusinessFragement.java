@@ -95,10 +95,11 @@ public class BusinessFragement extends BaseFragment implements View.OnClickListe
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("jingweidu")) {
                 page=1;
+                flag = "0";
                 latitude = SharedPreferencesUtil.getSharePreStr(getActivity(), "huayoung", "latitude");
                 longitude = SharedPreferencesUtil.getSharePreStr(getActivity(), "huayoung", "longitude");
-                // This reload sends no "action" key, unlike the default tab, so the server decides
-                // the order.
+                // This reload sends no "action" key, so the server's default order applies, the
+                // same as action "1"; later pages then load as the default tab's.
                 getDefoatData2();
             }
         }
@@ -171,9 +172,10 @@ public class BusinessFragement extends BaseFragment implements View.OnClickListe
                         getRefreshData03(page);
                         break;
                     case "3":
-                        // Mode "3" (filter opened) refreshes with the same request as mode "2",
-                        // action "1".
-                        getRefreshData03(page);
+                        // The filter modes run the last chosen filter row again.
+                        if (chooseRow != null) {
+                            onClick(chooseRow);
+                        }
                         break;
                     case "4":
                         getRefreshData02s(page);
@@ -182,9 +184,9 @@ public class BusinessFragement extends BaseFragment implements View.OnClickListe
                         getRefreshData03s(page);
                         break;
                     case "6":
-                        // Mode "6" goes to an empty method, so refreshing in that mode sends
-                        // nothing.
-                        getRefreshData04s(page);
+                        if (chooseRow != null) {
+                            onClick(chooseRow);
+                        }
                         break;
                 }
                 if (adapter != null) {
@@ -210,8 +212,9 @@ public class BusinessFragement extends BaseFragment implements View.OnClickListe
                         getLoadMoreData03(refreshLayout);
                         break;
                     case "3":
-                        // Mode "3" loads more with action "1", which matches the refresh above.
-                        getLoadMoreData01(refreshLayout);
+                        // A filter sends no page and gets all its gyms at once, so there is no
+                        // next page to load in the filter modes.
+                        refreshLayout.finishLoadmore();
                         break;
                     case "4":
                         getLoadMoreData02s(refreshLayout);
@@ -220,9 +223,7 @@ public class BusinessFragement extends BaseFragment implements View.OnClickListe
                         getLoadMoreData03s(refreshLayout);
                         break;
                     case "6":
-                        // Mode "6" has no load-more of its own and calls the empty refresh method.
-                        // finishLoadmore is never called for it, so the footer is left as it is.
-                        getRefreshData04s(page);
+                        refreshLayout.finishLoadmore();
                         break;
                 }
 
@@ -397,7 +398,7 @@ public class BusinessFragement extends BaseFragment implements View.OnClickListe
 
 
     /**
-     * Refresh for mode "6". It sends no request.
+     * Sends no request; nothing calls it since the filter modes refresh through chooseRow.
      */
     private void getRefreshData04s(int page) {
     }
@@ -824,8 +825,7 @@ public class BusinessFragement extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Loads the default tab, page 1, action "1". This is the only loader that reuses an existing
-     * adapter instead of creating a new one.
+     * Loads the default tab, page 1, action "1".
      */
     private void getDefoatData() {
         Map<String, Object> map = new HashMap<>();
@@ -842,16 +842,8 @@ public class BusinessFragement extends BaseFragment implements View.OnClickListe
                 if (buniessbean.getCode().equals("200")) {
                     list = buniessbean.getDataTemp().getList();
                     BusinessFragement.this.page = 2;
-                    // The first successful load creates and attaches the adapter. Later loads keep
-                    // that adapter and only notify it, while the list field now holds the new
-                    // object.
-                    if (adapter == null) {
-                        adapter = new BusinessListAdapter(getActivity(), R.layout.list_item_business, list);
-                        recyclerView.setAdapter(adapter);
-
-                    } else {
-                        adapter.notifyDataSetChanged();
-                    }
+                    adapter = new BusinessListAdapter(getActivity(), R.layout.list_item_business, list);
+                    recyclerView.setAdapter(adapter);
                     // The listener is set again on every success, so it always reads the current
                     // list field.
                     adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
@@ -997,6 +989,7 @@ public class BusinessFragement extends BaseFragment implements View.OnClickListe
             // The popup rows exist only after showPop has run, and tv_1 and tv_2 belong to the
             // last popup that was built.
             case R.id.rl_one:
+                chooseRow = v;
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
@@ -1006,6 +999,7 @@ public class BusinessFragement extends BaseFragment implements View.OnClickListe
                 getChooseData(content1);
                 break;
             case R.id.rl_two:
+                chooseRow = v;
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
@@ -1015,12 +1009,14 @@ public class BusinessFragement extends BaseFragment implements View.OnClickListe
                 getChooseData3(content2);
                 break;
             case R.id.rl_three:
+                chooseRow = v;
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
                 getChooseData2();
                 break;
             case R.id.rl_four:
+                chooseRow = v;
 
                 if (popupWindow != null) {
                     popupWindow.dismiss();
@@ -1032,9 +1028,8 @@ public class BusinessFragement extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Filters by a fixed "yoga" value. Like the other popup filters it sends no page and leaves
-     * page and flag unchanged, so later refresh and load-more calls follow the mode of the last
-     * tab.
+     * Filters by a fixed "yoga" value. Like the other popup filters it sends no page, so the answer
+     * holds every matching gym, and it leaves page and flag unchanged.
      */
     private void getChooseData4() {
         Map<String, Object> map = new HashMap<>();
@@ -1085,6 +1080,8 @@ public class BusinessFragement extends BaseFragment implements View.OnClickListe
     TextView tv_4;
     private LinearLayout ll_bottom;
     PopupWindow popupWindow;
+    /** The filter row chosen last, which refresh runs again in the filter modes. */
+    private View chooseRow;
 
     /**
      * Builds a new popup on every call. It is sized to the full screen and anchored below the

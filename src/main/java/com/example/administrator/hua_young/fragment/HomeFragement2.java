@@ -14,6 +14,7 @@ import com.example.administrator.hua_young.R;
 import com.example.administrator.hua_young.activity.FanKuiActivity;
 import com.example.administrator.hua_young.activity.KeFuActivity;
 import com.example.administrator.hua_young.activity.SettingActivity;
+import com.example.administrator.hua_young.activity.ShopBsActivity;
 import com.example.administrator.hua_young.activity.TuiJianActivity;
 import com.example.administrator.hua_young.base.BaseFragment;
 import com.example.administrator.hua_young.bean.UserMessageBean;
@@ -42,7 +43,7 @@ public class HomeFragement2 extends BaseFragment implements View.OnClickListener
     }
 
     private void initView(){
-        int[] rows = {R.id.rl_setting, R.id.rl_tuijian, R.id.rl_fankui, R.id.rl_kefu};
+        int[] rows = {R.id.rl_setting, R.id.rl_shop, R.id.rl_tuijian, R.id.rl_fankui, R.id.rl_kefu};
         for (int row : rows) {
             view.findViewById(row).setOnClickListener(this);
         }
@@ -77,6 +78,9 @@ public class HomeFragement2 extends BaseFragment implements View.OnClickListener
         switch (view.getId()){
             case R.id.rl_setting:
                 startActivity(new Intent(getActivity(), SettingActivity.class));
+                break;
+            case R.id.rl_shop:
+                startActivity(new Intent(getActivity(), ShopBsActivity.class));
                 break;
             case R.id.rl_tuijian:
                 startActivity(new Intent(getActivity(), TuiJianActivity.class));
