@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         } else {
             transaction.add(R.id.fl_content, fragment);
         }
-        transaction.commit();
+        transaction.commitNow();
         current = fragment;
     }
 }
