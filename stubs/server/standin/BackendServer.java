@@ -13,6 +13,7 @@ package standin;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -35,6 +36,7 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -80,6 +82,8 @@ public final class BackendServer {
     private int nextId = 1;                                          // wallet, card and bill ids
     private final List<Post> posts = new ArrayList<>();             // oldest first
     private final List<Comment> comments = new ArrayList<>();       // comments and replies, oldest first
+    private final Set<String> reservations = new HashSet<>();               // "<coach id>/<user id>"
+    private final Map<String, List<String>> complaints = new HashMap<>();   // merchantid -> texts
     private int version;
     private int forceUpdate;
 
@@ -119,8 +123,6 @@ public final class BackendServer {
         routes.put("/Young_user/user/alipay", this::alipay);
         routes.put("/Young_user/user/addbill", this::addBill);
         routes.put("/Young/Android/user/paySuccess", this::paySuccess);
-        routes.put("/Young/Android/user/searchmerchantnearby", this::searchMerchantNearby);
-        routes.put("/Young/Android/user/listmerchantnearby", this::listMerchantNearby);
         routes.put("/Young_user/user2/dynamic", this::dynamic);
         routes.put("/Young_user/user2/dynamicbyuserid", this::dynamicByUserId);
         routes.put("/Young_user/user2/updynamic", this::upDynamic);
@@ -139,6 +141,18 @@ public final class BackendServer {
         routes.put("/Young_user/user2/YoungArticle", this::youngArticle);
         routes.put("/Young_user/user2/youngArticlebyid", this::youngArticleById);
         routes.put("/Young_user/user2/YoungVideo", this::youngVideo);
+        routes.put("/Young_user/user/shop", this::shop);
+        routes.put("/Young/Android/user/listmerchantnearby", this::listMerchantNearby);
+        routes.put("/Young/Android/user/searchmerchantnearby", this::searchMerchantNearby);
+        routes.put("/Young/Android/user/listmerchantpage", this::listMerchantPage);
+        routes.put("/Young/Android/user/selectActivity", this::selectActivity);
+        routes.put("/Young/Android/user/coach", this::coaches);
+        routes.put("/Young/Android/user/coach/message", this::coachMessage);
+        routes.put("/Young/Android/user/reserve", this::reserve);
+        routes.put("/Young/Android/user/listCoursePicturebyid", this::coursePicture);
+        routes.put("/Young/Android/user/listVideo", this::listVideo);
+        routes.put("/Young/Android/user/isExercised", this::isExercised);
+        routes.put("/Young/Android/user/addOpinion", this::addOpinion);
         JsonObject current = data.getAsJsonObject("version");
         version = current.get("versions").getAsInt();
         forceUpdate = current.get("isForceUpdate").getAsInt();
@@ -236,7 +250,7 @@ public final class BackendServer {
 
     /** The user's gym visits, one per scan-in (time, merchantid, merchantname, photo), oldest first. */
     public synchronized List<Map<String, Object>> visits(String phone) {
-        return new ArrayList<>(findByPhone(phone).visits);
+        return new ArrayList<>(findByPhone(phone).scans);
     }
 
     /** The number of the user's unpaid workout order, or null. */
@@ -261,6 +275,21 @@ public final class BackendServer {
         User u = findByPhone(phone);
         User other = findByPhone(otherPhone);
         return u != null && other != null && u.following.contains(other.id);
+    }
+
+    /** What a gym's scanner records at check-in: a visit by the user, who now counts as in that gym. */
+    public synchronized void visit(String phone, String merchantid) {
+        User u = findByPhone(phone);
+        if (u == null) {
+            u = addUser(phone, null);
+        }
+        u.visits.add(new Visit(merchantid, System.currentTimeMillis()));
+        u.inGym = merchantid;
+    }
+
+    /** The complaints received about a gym, oldest first. */
+    public synchronized List<String> complaints(String merchantid) {
+        return new ArrayList<>(complaints.getOrDefault(merchantid, new ArrayList<>()));
     }
 
     // ---- endpoints (called with the lock held) ----
@@ -570,7 +599,7 @@ public final class BackendServer {
 
     private Map<String, Object> firstScan(Request r) {
         User u = findById(r.required("userid"));
-        JsonObject gym = merchant(r.required("merchantid"));
+        JsonObject gym = gym(r.required("merchantid"));
         if (u == null || gym == null) {
             return fail(u == null ? "用户不存在" : "二维码无效");
         }
@@ -579,8 +608,10 @@ public final class BackendServer {
         }
         u.scanMerchant = str(gym, "id");
         u.scanStart = System.currentTimeMillis();
-        u.visits.add(map("time", u.scanStart, "merchantid", u.scanMerchant, "merchantname", str(gym, "name"),
+        u.scans.add(map("time", u.scanStart, "merchantid", u.scanMerchant, "merchantname", str(gym, "name"),
                 "photo", str(gym, "photo")));
+        u.visits.add(new Visit(u.scanMerchant, u.scanStart));
+        u.inGym = u.scanMerchant;
         return ok("扫码成功", map("merchantid", u.scanMerchant, "name", str(gym, "name")));
     }
 
@@ -592,14 +623,15 @@ public final class BackendServer {
         if (!u.scanMerchant.equals(r.path.substring(r.path.lastIndexOf('/') + 1))) {
             return fail("请扫描本店的二维码");
         }
-        JsonObject gym = merchant(u.scanMerchant);
+        JsonObject gym = gym(u.scanMerchant);
         Order o = new Order();
         o.number = "HY" + System.currentTimeMillis() + u.id;
         o.merchantId = u.scanMerchant;
         o.merchantName = str(gym, "name");
         o.min = Math.max(1, (System.currentTimeMillis() - u.scanStart + 59999) / 60000);   // a started minute counts
-        o.maxlimit = gym.get("maxlimit").getAsInt();
-        o.reducing = gym.get("reducing").getAsInt();
+        JsonArray offers = array(gym, "activities");   // the gym's first offer applies
+        o.maxlimit = offers.size() == 0 ? 0 : offers.get(0).getAsJsonObject().get("maxlimit").getAsInt();
+        o.reducing = offers.size() == 0 ? 0 : offers.get(0).getAsJsonObject().get("reducing").getAsInt();
         long free = o.maxlimit > 0 && o.min >= o.maxlimit ? o.reducing : 0;
         BigDecimal price = new BigDecimal(str(gym, "price"));
         o.price = price.toPlainString();
@@ -607,6 +639,7 @@ public final class BackendServer {
         o.pay = price.multiply(BigDecimal.valueOf(Math.max(0, o.min - free))).setScale(2, RoundingMode.HALF_UP).toPlainString();
         u.order = o;
         u.scanMerchant = null;
+        u.inGym = null;
         return ok("结束运动", orderData(o));
     }
 
@@ -658,74 +691,287 @@ public final class BackendServer {
         return ok("支付成功");
     }
 
-    private Map<String, Object> searchMerchantNearby(Request r) {
-        String key = r.required("key");
-        List<Map<String, Object>> found = new ArrayList<>();
-        for (Map<String, Object> gym : nearby(r)) {
-            if (((String) gym.get("name")).contains(key)) {
-                found.add(gym);
-            }
-        }
-        return found.isEmpty() ? fail("暂无数据") : ok("成功", found);
-    }
-
-    private Map<String, Object> listMerchantNearby(Request r) {
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> gym : nearby(r)) {
-            gym.put("distance", gym.get("distance").toString());
-            gym.put("price", gym.get("price").toString());
-            list.add(gym);
-        }
-        return map("code", "200", "msg", "成功", "dataTemp", map("list", list));
-    }
-
-    /** One page (10) of the gyms within `distance` metres of myLatitude/myLongitude, nearest first; distance in km. */
-    private List<Map<String, Object>> nearby(Request r) {
-        double lat = Double.parseDouble(r.required("myLatitude"));
-        double lon = Double.parseDouble(r.required("myLongitude"));
-        double within = Double.parseDouble(r.required("distance")) / 1000;
-        int page = Math.max(1, Integer.parseInt(r.required("page")));
-        List<Map<String, Object>> all = new ArrayList<>();
-        for (JsonElement e : data.getAsJsonArray("merchants")) {
-            JsonObject gym = e.getAsJsonObject();
-            double km = kilometres(lat, lon, gym.get("lat").getAsDouble(), gym.get("lon").getAsDouble());
-            if (km <= within) {
-                all.add(map("id", str(gym, "id"), "name", str(gym, "name"), "price", Double.parseDouble(str(gym, "price")),
-                        "distance", Math.round(km * 100) / 100.0, "fitness", str(gym, "fitness"), "yoga", str(gym, "yoga"),
-                        "swim", str(gym, "swim"), "photo", str(gym, "photo"), "lat", gym.get("lat").getAsDouble(),
-                        "lon", gym.get("lon").getAsDouble()));
-            }
-        }
-        all.sort((a, b) -> Double.compare((Double) a.get("distance"), (Double) b.get("distance")));
-        return new ArrayList<>(all.subList(Math.min(all.size(), (page - 1) * 10), Math.min(all.size(), page * 10)));
-    }
-
-    private static double kilometres(double lat1, double lon1, double lat2, double lon2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLon = Math.toRadians(lon2 - lon1);
-        double a = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
-        return 6371 * 2 * Math.asin(Math.sqrt(a));
-    }
-
-    private JsonObject merchant(String id) {
-        for (JsonElement e : data.getAsJsonArray("merchants")) {
-            if (str(e.getAsJsonObject(), "id").equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o.has(key) ? o.get(key).getAsString() : null;
-    }
-
     private static final class Order {
         String number, merchantId, merchantName, price, total, pay;
         long min;
         int maxlimit, reducing;
         boolean paid;
+    }
+
+    /** The user's visited gyms, one row each with the last visit's time, most visited first. */
+    private Map<String, Object> shop(Request r) {
+        User u = findById(r.required("userid"));
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        Map<String, long[]> visited = new LinkedHashMap<>();   // merchantid -> {visits, last time}
+        for (Visit v : u.visits) {
+            long[] seen = visited.computeIfAbsent(v.merchantid, k -> new long[2]);
+            seen[0]++;
+            seen[1] = Math.max(seen[1], v.time);
+        }
+        List<Map.Entry<String, long[]>> rows = new ArrayList<>(visited.entrySet());
+        rows.sort((a, b) -> a.getValue()[0] != b.getValue()[0] ? Long.compare(b.getValue()[0], a.getValue()[0])
+                : Long.compare(b.getValue()[1], a.getValue()[1]));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<String, long[]> row : rows) {
+            JsonObject g = gym(row.getKey());
+            list.add(map("time", row.getValue()[1], "merchantname", str(g, "name"), "merchantid", row.getKey(),
+                    "photo", str(g, "photo")));
+        }
+        return list.isEmpty() ? fail("暂无常去门店") : ok("成功", list);
+    }
+
+    /**
+     * Gyms within {@code distance} metres of the point sent, filtered by swim / yoga (equal label),
+     * fitness / swimAndFitness (has the label(s)), ordered by action (0: farthest first, 1 or none:
+     * nearest first, 2: dearest first, 3: cheapest first), one page when a page is sent.
+     */
+    private Map<String, Object> listMerchantNearby(Request r) {
+        String action = r.optional("action");
+        Comparator<Near> order;
+        if (action == null || action.equals("1") || action.equals("0")) {
+            order = Comparator.comparingDouble(n -> n.km);
+        } else if (action.equals("2") || action.equals("3")) {
+            order = Comparator.comparingDouble(n -> n.gym.get("price").getAsDouble());
+        } else {
+            return fail("参数错误");
+        }
+        if ("0".equals(action) || "2".equals(action)) {
+            order = order.reversed();
+        }
+        List<Near> found = new ArrayList<>();
+        for (Near n : nearby(r)) {
+            String swim = r.optional("swim");
+            String yoga = r.optional("yoga");
+            if ((swim == null || swim.equals(str(n.gym, "swim"))) && (yoga == null || yoga.equals(str(n.gym, "yoga")))
+                    && (r.optional("fitness") == null || str(n.gym, "fitness") != null)
+                    && (r.optional("swimAndFitness") == null || str(n.gym, "swim") != null && str(n.gym, "fitness") != null)) {
+                found.add(n);
+            }
+        }
+        found.sort(order);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Near n : page(found, r)) {
+            list.add(card(n));
+        }
+        return list.isEmpty() ? fail("暂无数据") : map("code", "200", "msg", "成功", "dataTemp", map("list", list));
+    }
+
+    /** Gyms whose name holds the key, within {@code distance} metres, nearest first. */
+    private Map<String, Object> searchMerchantNearby(Request r) {
+        String key = r.required("key");
+        List<Near> found = new ArrayList<>();
+        for (Near n : nearby(r)) {
+            if (str(n.gym, "name").contains(key)) {
+                found.add(n);
+            }
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Near n : page(found, r)) {
+            Map<String, Object> card = card(n);
+            card.put("lat", n.gym.get("lat"));
+            card.put("lon", n.gym.get("lon"));
+            list.add(card);
+        }
+        return list.isEmpty() ? fail("暂无数据") : ok("成功", list);
+    }
+
+    private Map<String, Object> listMerchantPage(Request r) {
+        String id = r.required("merchantid");
+        JsonObject g = gym(id);
+        if (g == null) {
+            return fail("商家不存在");
+        }
+        int currPeople = 0;
+        for (User u : users) {
+            if (id.equals(u.inGym)) {
+                currPeople++;
+            }
+        }
+        Map<String, Object> d = map("currPeople", currPeople, "people", g.get("people"), "name", str(g, "name"),
+                "price", g.get("price"), "fitness", str(g, "fitness"), "yoga", str(g, "yoga"), "swim", str(g, "swim"),
+                "address", str(g, "address"), "tel", str(g, "tel"));
+        for (Map.Entry<String, JsonElement> facility : g.getAsJsonObject("facilities").entrySet()) {
+            d.put(facility.getKey(), facility.getValue());
+        }
+        List<Map<String, Object>> result = new ArrayList<>();
+        for (JsonElement picture : array(g, "pictures")) {
+            result.add(map("datebaseFileName", picture));
+        }
+        return map("code", "200", "msg", "成功", "data", d, "result", result);
+    }
+
+    private Map<String, Object> selectActivity(Request r) {
+        JsonObject g = gym(r.required("merchantid"));
+        return g == null ? fail("商家不存在") : ok("成功", array(g, "activities"));
+    }
+
+    private Map<String, Object> coaches(Request r) {
+        JsonObject g = gym(r.required("id"));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonElement c : g == null ? new JsonArray() : array(g, "coaches")) {
+            JsonObject coach = c.getAsJsonObject();
+            list.add(map("id", coach.get("id"), "name", str(coach, "name"), "picture", str(coach, "picture")));
+        }
+        return list.isEmpty() ? fail("暂无教练") : map("code", "200", "msg", "成功", "dataTemp", map("list", list));
+    }
+
+    private Map<String, Object> coachMessage(Request r) {
+        String id = r.required("id");
+        User u = findById(r.required("userid"));
+        JsonObject coach = null;
+        for (JsonElement g : data.getAsJsonArray("merchants")) {
+            if (coach == null) {
+                coach = coach(g.getAsJsonObject(), id);
+            }
+        }
+        if (coach == null || u == null) {
+            return fail("教练不存在");
+        }
+        return ok("成功", map("major", str(coach, "major"), "name", str(coach, "name"), "message", str(coach, "message"),
+                "sex", str(coach, "sex"), "state", reservations.contains(id + "/" + u.id) ? "已预约" : "未预约",
+                "picture", str(coach, "picture")));
+    }
+
+    private Map<String, Object> reserve(Request r) {
+        String id = r.required("id");
+        JsonObject g = gym(r.required("merchantid"));
+        User u = findById(r.required("userid"));
+        r.required("tel");
+        r.required("username");
+        if (g == null || u == null || coach(g, id) == null) {
+            return fail("预约失败");
+        }
+        if (!reservations.add(id + "/" + u.id)) {
+            return fail("您已预约过该教练");
+        }
+        return ok("预约成功");
+    }
+
+    private Map<String, Object> coursePicture(Request r) {
+        JsonObject g = gym(r.required("merchantid"));
+        return g == null || str(g, "course") == null ? fail("暂无课程") : ok("成功", map("course", str(g, "course")));
+    }
+
+    private Map<String, Object> listVideo(Request r) {
+        JsonObject g = gym(r.required("merchantid"));
+        List<JsonElement> videos = new ArrayList<>();
+        for (JsonElement v : g == null ? new JsonArray() : array(g, "videos")) {
+            videos.add(v);
+        }
+        List<JsonElement> list = page(videos, r);
+        return list.isEmpty() ? fail("暂无教程") : map("code", "200", "msg", "成功", "dataTemp", map("list", list));
+    }
+
+    private boolean exercised(User u, String merchantid) {
+        for (Visit v : u == null ? new ArrayList<Visit>() : u.visits) {
+            if (v.merchantid.equals(merchantid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private Map<String, Object> isExercised(Request r) {
+        String merchantid = r.required("merchantid");
+        return exercised(findById(r.required("userid")), merchantid) ? ok("可以投诉") : fail("您还没有在该店锻炼过，不能投诉");
+    }
+
+    private Map<String, Object> addOpinion(Request r) {
+        String merchantid = r.required("merchantid");
+        User u = findById(r.required("userid"));
+        String content = r.required("content");
+        if (!exercised(u, merchantid)) {
+            return fail("您还没有在该店锻炼过，不能投诉");
+        }
+        complaints.computeIfAbsent(merchantid, k -> new ArrayList<>()).add(content);
+        return ok("投诉成功");
+    }
+
+    // ---- gyms (staff-entered, from data.json) ----
+
+    private static final int PAGE_SIZE = 5;
+
+    private static final class Near {
+        final JsonObject gym;
+        final double km;
+
+        Near(JsonObject gym, double km) {
+            this.gym = gym;
+            this.km = km;
+        }
+    }
+
+    /** The gyms within {@code distance} metres of (myLatitude, myLongitude), with their distance in km. */
+    private List<Near> nearby(Request r) {
+        double lat = number(r, "myLatitude");
+        double lon = number(r, "myLongitude");
+        double radius = number(r, "distance") / 1000;
+        List<Near> list = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("merchants")) {
+            JsonObject g = e.getAsJsonObject();
+            double dLat = Math.toRadians(g.get("lat").getAsDouble() - lat);
+            double dLon = Math.toRadians(g.get("lon").getAsDouble() - lon);
+            double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat))
+                    * Math.cos(Math.toRadians(g.get("lat").getAsDouble())) * Math.pow(Math.sin(dLon / 2), 2);
+            double km = 6371 * 2 * Math.asin(Math.sqrt(a));
+            if (km <= radius) {
+                list.add(new Near(g, Math.round(km * 100) / 100.0));
+            }
+        }
+        list.sort(Comparator.comparingDouble(n -> n.km));
+        return list;
+    }
+
+    private static Map<String, Object> card(Near n) {
+        return map("id", str(n.gym, "id"), "name", str(n.gym, "name"), "price", n.gym.get("price"), "distance", n.km,
+                "yoga", str(n.gym, "yoga"), "swim", str(n.gym, "swim"), "fitness", str(n.gym, "fitness"),
+                "photo", str(n.gym, "photo"));
+    }
+
+    /** Page {@code page} (from 1) of PAGE_SIZE items; everything when no page is sent. */
+    private static <T> List<T> page(List<T> list, Request r) {
+        if (r.optional("page") == null) {
+            return list;
+        }
+        int from = ((int) number(r, "page") - 1) * PAGE_SIZE;
+        return from < 0 || from >= list.size() ? new ArrayList<>() : list.subList(from, Math.min(list.size(), from + PAGE_SIZE));
+    }
+
+    private JsonObject gym(String id) {
+        for (JsonElement g : data.getAsJsonArray("merchants")) {
+            if (str(g.getAsJsonObject(), "id").equals(id)) {
+                return g.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject coach(JsonObject gym, String id) {
+        for (JsonElement c : array(gym, "coaches")) {
+            if (c.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return c.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonArray array(JsonObject o, String key) {
+        return o.has(key) ? o.getAsJsonArray(key) : new JsonArray();
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static double number(Request r, String name) {
+        try {
+            return Double.parseDouble(r.required(name));
+        } catch (NumberFormatException e) {
+            throw new MissingParameter();
+        }
     }
 
     // ---- users and uploads ----
@@ -1049,12 +1295,24 @@ public final class BackendServer {
         String scanMerchant;   // the gym of the workout in progress, or null
         long scanStart;
         Order order;           // the latest workout order
-        final List<Map<String, Object>> visits = new ArrayList<>();
+        final List<Map<String, Object>> scans = new ArrayList<>();   // one per scan-in, oldest first
+        final List<Visit> visits = new ArrayList<>();
+        String inGym;                                                 // merchantid of the gym the user is in
 
         User(int id, String phone, String password) {
             this.id = id;
             this.phone = phone;
             this.password = password;
+        }
+    }
+
+    private static final class Visit {
+        final String merchantid;
+        final long time;
+
+        Visit(String merchantid, long time) {
+            this.merchantid = merchantid;
+            this.time = time;
         }
     }
 

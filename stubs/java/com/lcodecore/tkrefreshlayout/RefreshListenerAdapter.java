@@ -1,7 +1,10 @@
-/* Stand-in for TwinklingRefreshLayout's listener (see TwinklingRefreshLayout): both callbacks do nothing unless overridden. */
+/*
+ * Stand-in for TwinklingRefreshLayout's listener base class (the library is not served by any
+ * registry): callers override the two callbacks they need and may call super.
+ */
 package com.lcodecore.tkrefreshlayout;
 
-public class RefreshListenerAdapter {
+public abstract class RefreshListenerAdapter {
     public void onRefresh(TwinklingRefreshLayout refreshLayout) {
     }
 

@@ -1,19 +1,23 @@
 /*
- * Stand-in for TwinklingRefreshLayout (com.lcodecore:tkrefreshlayout, not served by any registry):
- * pulling down hands on to the support library's SwipeRefreshLayout and answers onRefresh; scrolling
- * the list inside to its end answers onLoadMore once, until finishLoadmore.
+ * Stand-in for TwinklingRefreshLayout (pull to refresh / load more; not served by any registry).
+ * Pulling down hands on to the support library's SwipeRefreshLayout: when the finger lets go and
+ * its spinner starts, onRefresh is called. Pulling up when the list inside cannot scroll further
+ * down calls onLoadMore once, until the caller says finishLoadmore().
  */
 package com.lcodecore.tkrefreshlayout;
 
 import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 public class TwinklingRefreshLayout extends SwipeRefreshLayout {
     private RefreshListenerAdapter listener;
     private boolean loading;
+    private float downY;
+    private final int slop;
 
     public TwinklingRefreshLayout(Context context) {
         this(context, null);
@@ -21,34 +25,11 @@ public class TwinklingRefreshLayout extends SwipeRefreshLayout {
 
     public TwinklingRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        super.setOnRefreshListener(new OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                if (listener != null) {
-                    listener.onRefresh(TwinklingRefreshLayout.this);
-                }
-            }
-        });
+        slop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public void setOnRefreshListener(RefreshListenerAdapter listener) {
         this.listener = listener;
-    }
-
-    @Override
-    public void onViewAdded(View child) {
-        super.onViewAdded(child);
-        if (child instanceof RecyclerView) {
-            ((RecyclerView) child).addOnScrollListener(new RecyclerView.OnScrollListener() {
-                @Override
-                public void onScrolled(RecyclerView list, int dx, int dy) {
-                    if (dy > 0 && !list.canScrollVertically(1) && !loading && listener != null) {
-                        loading = true;
-                        listener.onLoadMore(TwinklingRefreshLayout.this);
-                    }
-                }
-            });
-        }
     }
 
     public void finishRefreshing() {
@@ -57,5 +38,23 @@ public class TwinklingRefreshLayout extends SwipeRefreshLayout {
 
     public void finishLoadmore() {
         loading = false;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        boolean wasRefreshing = isRefreshing();
+        boolean handled = super.dispatchTouchEvent(ev);
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && listener != null) {
+            View list = getChildAt(getChildCount() - 1);   // the spinner is child 0
+            if (!wasRefreshing && isRefreshing()) {
+                listener.onRefresh(this);
+            } else if (downY - ev.getY() > slop && !loading && !list.canScrollVertically(1)) {
+                loading = true;
+                listener.onLoadMore(this);
+            }
+        }
+        return handled;
     }
 }

@@ -1,15 +1,25 @@
-/* Stand-in for NiceVideoPlayer's manager (see NiceVideoPlayer): remembers the player that plays, to release it. */
+/*
+ * Stand-in for NiceVideoPlayer's manager (library not served): remembers the one player that plays
+ * and releases it when another starts or when asked.
+ */
 package com.xiao.nicevideoplayer;
 
 public class NiceVideoPlayerManager {
-    private static final NiceVideoPlayerManager INSTANCE = new NiceVideoPlayerManager();
+    private static NiceVideoPlayerManager instance;
     private NiceVideoPlayer current;
 
-    public static NiceVideoPlayerManager instance() {
-        return INSTANCE;
+    public static synchronized NiceVideoPlayerManager instance() {
+        if (instance == null) {
+            instance = new NiceVideoPlayerManager();
+        }
+        return instance;
     }
 
-    void setCurrent(NiceVideoPlayer player) {
+    public NiceVideoPlayer getCurrentNiceVideoPlayer() {
+        return current;
+    }
+
+    public void setCurrentNiceVideoPlayer(NiceVideoPlayer player) {
         if (current != null && current != player) {
             current.release();
         }

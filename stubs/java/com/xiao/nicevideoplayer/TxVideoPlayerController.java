@@ -1,6 +1,7 @@
 /*
- * Stand-in for NiceVideoPlayer's controller (see NiceVideoPlayer), built in code: a cover image, a
- * title and a play mark; a tap hides them and starts the player.
+ * Stand-in for NiceVideoPlayer's TxVideoPlayerController (library not served), built in code: a
+ * cover image, the title and a play button. The button starts the player; a tap on the playing
+ * video stops it.
  */
 package com.xiao.nicevideoplayer;
 
@@ -8,15 +9,14 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public class TxVideoPlayerController extends FrameLayout implements View.OnClickListener {
-    NiceVideoPlayer player;
+public class TxVideoPlayerController extends NiceVideoPlayerController implements View.OnClickListener {
     private final ImageView cover;
     private final TextView title;
     private final TextView play;
+    private boolean playing;
 
     public TxVideoPlayerController(Context context) {
         super(context);
@@ -25,13 +25,14 @@ public class TxVideoPlayerController extends FrameLayout implements View.OnClick
         addView(cover, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         title = new TextView(context);
         title.setTextColor(Color.WHITE);
-        title.setPadding(24, 24, 24, 24);
+        title.setPadding(24, 16, 24, 16);
         addView(title, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
         play = new TextView(context);
         play.setText("▶");
-        play.setTextSize(48);
+        play.setTextSize(40);
         play.setTextColor(Color.WHITE);
         addView(play, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        play.setOnClickListener(this);
         setOnClickListener(this);
     }
 
@@ -45,15 +46,22 @@ public class TxVideoPlayerController extends FrameLayout implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        if (player != null && !player.isPlaying()) {
-            cover.setVisibility(GONE);
-            play.setVisibility(GONE);
-            player.start();
+        if (mNiceVideoPlayer == null) {
+            return;
+        }
+        if (v == play) {
+            mNiceVideoPlayer.start();
+        } else if (playing) {
+            mNiceVideoPlayer.release();
         }
     }
 
-    void reset() {
-        cover.setVisibility(VISIBLE);
-        play.setVisibility(VISIBLE);
+    @Override
+    protected void onPlayStateChanged(boolean playing) {
+        this.playing = playing;
+        int visibility = playing ? GONE : VISIBLE;
+        cover.setVisibility(visibility);
+        title.setVisibility(visibility);
+        play.setVisibility(visibility);
     }
 }

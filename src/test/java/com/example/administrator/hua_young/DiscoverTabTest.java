@@ -50,6 +50,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -94,6 +95,7 @@ public class DiscoverTabTest extends AppTest {
     private static MainActivity openFind(String phone) throws Exception {
         MainActivity main = MeTabTest.openMe(phone);
         click(main, R.id.rb_find);
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(100));   // a frame: the pager lays out its pages
         return main;
     }
 

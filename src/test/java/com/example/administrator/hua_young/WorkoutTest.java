@@ -60,6 +60,7 @@ public class WorkoutTest extends AppTest {
     /** Answers the scanner the screen opened: types the code it "reads", taps 确定, hands the result back. */
     private static void scan(Activity from, String code) {
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        shadowOf(from).getNextStartedActivity();   // the same start, from the list that next() reads
         assertEquals(CaptureActivity.class.getName(), started.intent.getComponent().getClassName());
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, started.intent).setup().get();
         ViewGroup screen = (ViewGroup) ((ViewGroup) capture.findViewById(android.R.id.content)).getChildAt(0);
@@ -83,7 +84,7 @@ public class WorkoutTest extends AppTest {
         waitUntil(() -> text(workout, R.id.tv_reliang).startsWith("共消耗"));
         assertEquals(1, saomaing());
         Map<String, Object> visit = server.visits("13900000801").get(0);
-        assertEquals("花young健身(小寨店)", visit.get("merchantname"));
+        assertEquals("华扬健身(天安门店)", visit.get("merchantname"));
         click(workout, R.id.rl_see);
         assertEquals(View.VISIBLE, workout.findViewById(R.id.tv_times).getVisibility());
         assertTrue(text(workout, R.id.tv_times).matches("\\d\\ds"));
@@ -105,11 +106,11 @@ public class WorkoutTest extends AppTest {
         click(workout, R.id.iv_stop);
         scan(workout, "second_2");
         PayActivity pay = next(workout, PayActivity.class);
-        assertEquals("￥0.30", text(pay, R.id.tv_money));
+        assertEquals("￥20.00", text(pay, R.id.tv_money));
         assertEquals("1分", text(pay, R.id.tv_starttime));
-        assertEquals("0.30元", text(pay, R.id.tv_danjia));
+        assertEquals("20元", text(pay, R.id.tv_danjia));
         assertEquals("暂无优惠", text(pay, R.id.tv_manjian));
-        assertEquals("0.30元", text(pay, R.id.tv_sj_pay));
+        assertEquals("20.00元", text(pay, R.id.tv_sj_pay));
         answered();
 
         click(pay, R.id.btn_confirm);   // Alipay answers unpaid: the order stays open
@@ -125,8 +126,8 @@ public class WorkoutTest extends AppTest {
         waitUntil(() -> server.unpaidOrder("13900000802") == null && saomaing() > before);
         waitUntil(() -> server.bills("13900000802").size() == 1);
         Map<String, Object> bill = server.bills("13900000802").get(0);
-        assertEquals("花young健身(钟楼店)", bill.get("merchantname"));
-        assertEquals("0.30", bill.get("money"));
+        assertEquals("青春游泳馆", bill.get("merchantname"));
+        assertEquals("20.00", bill.get("money"));
         assertTrue(pay.isFinishing());
     }
 

@@ -15,9 +15,6 @@ public class SearchBuniessBean {
         return data;
     }
 
-    /**
-     * 搜索到的商家，distance 单位为公里
-     */
     public static class Data implements Serializable {
         private String id;
         private String name;

@@ -1,17 +1,14 @@
 package com.example.administrator.hua_young.bean;
 
-/**
- * 附近商家列表中的一个商家，distance 单位为公里
- */
 public class ShangJiaBean {
     private String id;
     private String name;
     private String price;
+    private String distance;
     private String yoga;
     private String swim;
     private String fitness;
     private String photo;
-    private String distance;
 
     public String getId() {
         return id;
@@ -23,6 +20,10 @@ public class ShangJiaBean {
 
     public String getPrice() {
         return price;
+    }
+
+    public String getDistance() {
+        return distance;
     }
 
     public String getYoga() {
@@ -39,9 +40,5 @@ public class ShangJiaBean {
 
     public String getPhoto() {
         return photo;
-    }
-
-    public String getDistance() {
-        return distance;
     }
 }

@@ -18,6 +18,7 @@ import com.example.administrator.hua_young.activity.KeFuActivity;
 import com.example.administrator.hua_young.activity.MyPicActivity;
 import com.example.administrator.hua_young.activity.QianBaoActivity;
 import com.example.administrator.hua_young.activity.SettingActivity;
+import com.example.administrator.hua_young.activity.ShopBsActivity;
 import com.example.administrator.hua_young.activity.TuiJianActivity;
 import com.example.administrator.hua_young.base.BaseFragment;
 import com.example.administrator.hua_young.bean.UserMessageBean;
@@ -46,7 +47,7 @@ public class HomeFragement2 extends BaseFragment implements View.OnClickListener
     }
 
     private void initView(){
-        int[] rows = {R.id.rl_setting, R.id.rl_qianbao, R.id.rl_mypic, R.id.rl_bodydata, R.id.rl_bill, R.id.rl_tuijian, R.id.rl_fankui, R.id.rl_kefu};
+        int[] rows = {R.id.rl_setting, R.id.rl_qianbao, R.id.rl_mypic, R.id.rl_bodydata, R.id.rl_bill, R.id.rl_shop, R.id.rl_tuijian, R.id.rl_fankui, R.id.rl_kefu};
         for (int row : rows) {
             view.findViewById(row).setOnClickListener(this);
         }
@@ -93,6 +94,9 @@ public class HomeFragement2 extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.rl_bodydata:
                 startActivity(new Intent(getActivity(), BodyDataActivity.class));
+                break;
+            case R.id.rl_shop:
+                startActivity(new Intent(getActivity(), ShopBsActivity.class));
                 break;
             case R.id.rl_tuijian:
                 startActivity(new Intent(getActivity(), TuiJianActivity.class));
