@@ -19,6 +19,7 @@ import com.example.administrator.hua_young.activity.KeChengActivity;
 import com.example.administrator.hua_young.activity.MainActivity;
 import com.example.administrator.hua_young.activity.RenZhengActivity;
 import com.example.administrator.hua_young.activity.SearchActivity;
+import com.example.administrator.hua_young.fragment.BusinessFragement;
 import com.example.administrator.hua_young.activity.ShopBsActivity;
 import com.example.administrator.hua_young.view.TitleWidget;
 import com.laojiang.imagepickers.ui.pager.view.ImagePagerActivity;
@@ -57,6 +58,15 @@ public class GymsTabTest extends AppTest {
         click(main, R.id.rb_business);
         waitForNames(main.findViewById(R.id.refreshLayout), NEAREST);
         return main;
+    }
+
+    /** Taps the Gyms tab's search bar (the Home tab has one of its own). */
+    static void search(MainActivity main) {
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BusinessFragement) {
+                f.getView().findViewById(R.id.rl_search).performClick();
+            }
+        }
     }
 
     /** Taps a row of the list and opens the gym's details. */
@@ -186,7 +196,9 @@ public class GymsTabTest extends AppTest {
 
     @Test
     public void searchGymsByName() throws Exception {
-        SearchActivity search = row(openGyms("13900000902"), R.id.rl_search, SearchActivity.class);
+        MainActivity main = openGyms("13900000902");
+        search(main);
+        SearchActivity search = next(main, SearchActivity.class);
         click(search, R.id.tv_search);
         assertEquals("请输入搜索商家名称", ShadowToast.getTextOfLatestToast());
         type(search, R.id.et_input, "不存在的馆");
@@ -273,7 +285,9 @@ public class GymsTabTest extends AppTest {
 
     @Test
     public void tutorialVideos() throws Exception {
-        SearchActivity search = row(openGyms("13900000906"), R.id.rl_search, SearchActivity.class);
+        MainActivity main = openGyms("13900000906");
+        search(main);
+        SearchActivity search = next(main, SearchActivity.class);
         type(search, R.id.et_input, "华扬");
         click(search, R.id.tv_search);
         waitForNames(search.getWindow().getDecorView(), "华扬健身(天安门店)");

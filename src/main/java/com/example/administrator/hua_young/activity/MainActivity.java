@@ -11,6 +11,7 @@ import com.example.administrator.hua_young.R;
 import com.example.administrator.hua_young.base.BaseActivity;
 import com.example.administrator.hua_young.fragment.BusinessFragement;
 import com.example.administrator.hua_young.fragment.FindFragement;
+import com.example.administrator.hua_young.fragment.HomeFragement;
 import com.example.administrator.hua_young.fragment.HomeFragement2;
 
 /**
@@ -18,7 +19,7 @@ import com.example.administrator.hua_young.fragment.HomeFragement2;
  */
 public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
     private final int[] tabIds = {R.id.rb_home, R.id.rb_business, R.id.rb_find, R.id.rb_talk, R.id.rb_me};
-    private final Fragment[] fragments = {null, new BusinessFragement(), new FindFragement(), null, new HomeFragement2()};
+    private final Fragment[] fragments = {new HomeFragement(), new BusinessFragement(), new FindFragement(), null, new HomeFragement2()};
     private Fragment current;
 
     @Override
