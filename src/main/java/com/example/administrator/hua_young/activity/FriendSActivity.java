@@ -13,7 +13,7 @@ import com.androidkun.xtablayout.XTabLayout;
 import com.example.administrator.hua_young.R;
 import com.example.administrator.hua_young.adapter.MyFragmentAdapter2;
 import com.example.administrator.hua_young.base.BaseActivity;
-import com.example.administrator.hua_young.fragment.HuiHua_01_Fragement;
+import com.example.administrator.hua_young.fragment.*;
 import com.example.administrator.hua_young.view.PopWinView_fd;
 
 import java.util.ArrayList;
@@ -47,9 +47,9 @@ public class FriendSActivity extends BaseActivity implements View.OnClickListene
         titles.add("粉丝");
         titles.add("关注");
 
-        fragments.add(new HuiHua_01_Fragement());
-        fragments.add(new HuiHua_01_Fragement());
-        fragments.add(new HuiHua_01_Fragement());
+        fragments.add(new HuiHua_02_Fragement());
+        fragments.add(new HuiHua_03_Fragement());
+        fragments.add(new HuiHua_04_Fragement());
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         MyFragmentAdapter2 adatper = new MyFragmentAdapter2(fragmentManager, fragments, titles);
