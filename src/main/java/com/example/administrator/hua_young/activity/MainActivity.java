@@ -9,14 +9,17 @@ import android.widget.RadioGroup;
 
 import com.example.administrator.hua_young.R;
 import com.example.administrator.hua_young.base.BaseActivity;
+import com.example.administrator.hua_young.fragment.BusinessFragement;
+import com.example.administrator.hua_young.fragment.FindFragement;
 import com.example.administrator.hua_young.fragment.HomeFragement2;
+import com.example.administrator.hua_young.fragment.TalkFragement;
 
 /**
  * 功能:主页,底部五个标签:首页、商家、发现、消息、我的
  */
 public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
     private final int[] tabIds = {R.id.rb_home, R.id.rb_business, R.id.rb_find, R.id.rb_talk, R.id.rb_me};
-    private final Fragment[] fragments = {null, null, null, null, new HomeFragement2()};
+    private final Fragment[] fragments = {null, new BusinessFragement(), new FindFragement(), new TalkFragement(), new HomeFragement2()};
     private Fragment current;
 
     @Override
@@ -59,7 +62,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         } else {
             transaction.add(R.id.fl_content, fragment);
         }
-        transaction.commit();
+        transaction.commitNow();
         current = fragment;
     }
 }

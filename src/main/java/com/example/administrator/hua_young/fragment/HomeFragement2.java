@@ -11,9 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.example.administrator.hua_young.R;
+import com.example.administrator.hua_young.activity.BillActivity;
+import com.example.administrator.hua_young.activity.BodyDataActivity;
 import com.example.administrator.hua_young.activity.FanKuiActivity;
+import com.example.administrator.hua_young.activity.FriendSActivity;
 import com.example.administrator.hua_young.activity.KeFuActivity;
+import com.example.administrator.hua_young.activity.MyPicActivity;
+import com.example.administrator.hua_young.activity.QianBaoActivity;
 import com.example.administrator.hua_young.activity.SettingActivity;
+import com.example.administrator.hua_young.activity.ShopBsActivity;
 import com.example.administrator.hua_young.activity.TuiJianActivity;
 import com.example.administrator.hua_young.base.BaseFragment;
 import com.example.administrator.hua_young.bean.UserMessageBean;
@@ -42,7 +48,7 @@ public class HomeFragement2 extends BaseFragment implements View.OnClickListener
     }
 
     private void initView(){
-        int[] rows = {R.id.rl_setting, R.id.rl_tuijian, R.id.rl_fankui, R.id.rl_kefu};
+        int[] rows = {R.id.rl_setting, R.id.rl_qianbao, R.id.rl_mypic, R.id.rl_bodydata, R.id.rl_bill, R.id.rl_shop, R.id.rl_tuijian, R.id.rl_friends, R.id.rl_fankui, R.id.rl_kefu};
         for (int row : rows) {
             view.findViewById(row).setOnClickListener(this);
         }
@@ -78,8 +84,26 @@ public class HomeFragement2 extends BaseFragment implements View.OnClickListener
             case R.id.rl_setting:
                 startActivity(new Intent(getActivity(), SettingActivity.class));
                 break;
+            case R.id.rl_qianbao:
+                startActivity(new Intent(getActivity(), QianBaoActivity.class));
+                break;
+            case R.id.rl_bill:
+                startActivity(new Intent(getActivity(), BillActivity.class));
+                break;
+            case R.id.rl_mypic:
+                startActivity(new Intent(getActivity(), MyPicActivity.class));
+                break;
+            case R.id.rl_bodydata:
+                startActivity(new Intent(getActivity(), BodyDataActivity.class));
+                break;
+            case R.id.rl_shop:
+                startActivity(new Intent(getActivity(), ShopBsActivity.class));
+                break;
             case R.id.rl_tuijian:
                 startActivity(new Intent(getActivity(), TuiJianActivity.class));
+                break;
+            case R.id.rl_friends:
+                startActivity(new Intent(getActivity(), FriendSActivity.class));
                 break;
             case R.id.rl_fankui:
                 startActivity(new Intent(getActivity(), FanKuiActivity.class));
