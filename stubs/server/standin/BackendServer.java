@@ -106,16 +106,6 @@ public final class BackendServer {
         routes.put("/Young_user/user/versions", this::versions);
         routes.put("/Young_user/user/selectphoto", this::selectPhoto);
         routes.put("/Young_user/user/opinion", this::opinion);
-        routes.put("/Young_user/user2/conversation", this::conversation);
-        routes.put("/Young_user/user2/addconversation", this::addConversation);
-        routes.put("/Young_user/user2/friend", this::friend);
-        routes.put("/Young_user/user2/fansnumber", this::fans);
-        routes.put("/Young_user/user2/attention", this::attention);
-        routes.put("/Young_user/user2/deleteattention", this::deleteAttention);
-        routes.put("/Young_user/user2/applyforbyid", this::applyForById);
-        routes.put("/Young_user/user2/applyfor", this::applyForList);
-        routes.put("/Young_user/user2/addfriend", this::addFriend);
-        routes.put("/Young_user/user2/reject", this::reject);
         routes.put("/Young_user/user/addweight", this::addWeight);
         routes.put("/Young_user/user/weight", this::weight);
         routes.put("/Young_user/user/weightall", this::weightAll);
@@ -163,6 +153,16 @@ public final class BackendServer {
         routes.put("/Young/Android/user/listVideo", this::listVideo);
         routes.put("/Young/Android/user/isExercised", this::isExercised);
         routes.put("/Young/Android/user/addOpinion", this::addOpinion);
+        routes.put("/Young_user/user2/conversation", this::conversation);
+        routes.put("/Young_user/user2/addconversation", this::addConversation);
+        routes.put("/Young_user/user2/friend", this::friend);
+        routes.put("/Young_user/user2/fansnumber", this::fans);
+        routes.put("/Young_user/user2/attention", this::attention);
+        routes.put("/Young_user/user2/deleteattention", this::deleteAttention);
+        routes.put("/Young_user/user2/applyforbyid", this::applyForById);
+        routes.put("/Young_user/user2/applyfor", this::applyForList);
+        routes.put("/Young_user/user2/addfriend", this::addFriend);
+        routes.put("/Young_user/user2/reject", this::reject);
         JsonObject current = data.getAsJsonObject("version");
         version = current.get("versions").getAsInt();
         forceUpdate = current.get("isForceUpdate").getAsInt();
@@ -228,11 +228,6 @@ public final class BackendServer {
         return new ArrayList<>(opinions);
     }
 
-    /** Another user's phone sending a friend request (the app itself never calls /user2/addapplyfor). */
-    public synchronized void applyFor(String fromPhone, String toPhone) {
-        User from = findByPhone(fromPhone);
-        User to = findByPhone(toPhone);
-        (to != null ? to : addUser(toPhone, null)).applicants.add((from != null ? from : addUser(fromPhone, null)).id);
     /** What a step-counting device would report: the user's steps on the day at time (epoch ms). */
     public synchronized void recordSteps(String phone, int step, long time) {
         findByPhone(phone).steps.add(map("step", step, "time2", String.valueOf(time)));
@@ -305,6 +300,13 @@ public final class BackendServer {
     /** The complaints received about a gym, oldest first. */
     public synchronized List<String> complaints(String merchantid) {
         return new ArrayList<>(complaints.getOrDefault(merchantid, new ArrayList<>()));
+    }
+
+    /** Another user's phone sending a friend request (the app itself never calls /user2/addapplyfor). */
+    public synchronized void applyFor(String fromPhone, String toPhone) {
+        User from = findByPhone(fromPhone);
+        User to = findByPhone(toPhone);
+        (to != null ? to : addUser(toPhone, null)).applicants.add((from != null ? from : addUser(fromPhone, null)).id);
     }
 
     // ---- endpoints (called with the lock held) ----
@@ -465,7 +467,6 @@ public final class BackendServer {
         return ok("提交成功");
     }
 
-    private Map<String, Object> conversation(Request r) {
     private Map<String, Object> addWeight(Request r) {
         User u = findById(r.required("userid"));
         String weight = r.required("weight");
@@ -488,41 +489,6 @@ public final class BackendServer {
         if (u == null) {
             return fail("用户不存在");
         }
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (int id : u.conversations) {
-            User other = findById(String.valueOf(id));
-            list.add(map("friendid", id, "petname", other.profile.get("petname"),
-                    "touxiang", other.profile.get("touxiang"), "phone", other.phone));
-        }
-        return ok("成功", list);
-    }
-
-    private Map<String, Object> addConversation(Request r) {
-        User u = findById(r.required("userid"));
-        User other = findById(r.required("friendid"));
-        if (u == null || other == null) {
-            return fail("用户不存在");
-        }
-        u.conversations.remove((Integer) other.id);
-        u.conversations.add(0, other.id);   // latest first
-        return ok("成功");
-    }
-
-    private Map<String, Object> friend(Request r) {
-        User u = findById(r.required("userid"));
-        if (u == null) {
-            return fail("用户不存在");
-        }
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (int id : u.friends) {
-            User f = findById(String.valueOf(id));
-            list.add(map("friendid", id, "friendname", f.profile.get("petname"),
-                    "petname", f.profile.get("petname"), "touxiang", f.profile.get("touxiang")));
-        }
-        return ok("成功", list);
-    }
-
-    private Map<String, Object> fans(Request r) {
         return ok("成功", new ArrayList<>(u.weights.subList(Math.max(0, u.weights.size() - 7), u.weights.size())));
     }
 
@@ -755,74 +721,6 @@ public final class BackendServer {
         if (u == null) {
             return fail("用户不存在");
         }
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (User fan : users) {
-            if (fan.following.contains(u.id)) {
-                list.add(map("petname", fan.profile.get("petname"), "touxiang", fan.profile.get("touxiang")));
-            }
-        }
-        return ok("成功", list);
-    }
-
-    private Map<String, Object> attention(Request r) {
-        User u = findById(r.required("userid"));
-        if (u == null) {
-            return fail("用户不存在");
-        }
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (int id : u.following) {
-            User f = findById(String.valueOf(id));
-            list.add(map("userid", id, "attentionid", id, "petname", f.profile.get("petname"),
-                    "touxiang", f.profile.get("touxiang")));
-        }
-        return ok("成功", list);
-    }
-
-    private Map<String, Object> deleteAttention(Request r) {
-        User u = findById(r.required("userid"));
-        if (u == null || !u.following.remove(Integer.valueOf(r.required("attentionid")))) {
-            return fail("未关注该用户");
-        }
-        return ok("已取消关注");
-    }
-
-    private Map<String, Object> applyForById(Request r) {
-        User u = findById(r.required("userid"));
-        return u != null && !u.applicants.isEmpty() ? ok("有新的好友申请") : fail("暂无好友申请");
-    }
-
-    private Map<String, Object> applyForList(Request r) {
-        User u = findById(r.required("userid"));
-        if (u == null) {
-            return fail("用户不存在");
-        }
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (int id : u.applicants) {
-            list.add(map("applyforid", id, "petname", findById(String.valueOf(id)).profile.get("petname")));
-        }
-        return ok("成功", list);
-    }
-
-    /** friendid is the applicant's user id (the applyforid of the request list). */
-    private Map<String, Object> addFriend(Request r) {
-        User u = findById(r.required("userid"));
-        User applicant = findById(r.required("friendid"));
-        if (u == null || applicant == null || !u.applicants.remove(applicant.id)) {
-            return fail("好友申请不存在");
-        }
-        u.friends.add(applicant.id);   // friends follow each other (their profiles show "已关注")
-        applicant.friends.add(u.id);
-        u.following.add(applicant.id);
-        applicant.following.add(u.id);
-        return ok("已添加好友");
-    }
-
-    private Map<String, Object> reject(Request r) {
-        User u = findById(r.required("userid"));
-        if (u == null || !u.applicants.remove(Integer.valueOf(r.required("applyforid")))) {
-            return fail("好友申请不存在");
-        }
-        return ok("已拒绝");
         Map<String, long[]> visited = new LinkedHashMap<>();   // merchantid -> {visits, last time}
         for (Visit v : u.visits) {
             long[] seen = visited.computeIfAbsent(v.merchantid, k -> new long[2]);
@@ -1091,6 +989,120 @@ public final class BackendServer {
         } catch (NumberFormatException e) {
             throw new MissingParameter();
         }
+    }
+
+    private Map<String, Object> conversation(Request r) {
+        User u = findById(r.required("userid"));
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int id : u.conversations) {
+            User other = findById(String.valueOf(id));
+            list.add(map("friendid", id, "petname", other.profile.get("petname"),
+                    "touxiang", other.profile.get("touxiang"), "phone", other.phone));
+        }
+        return ok("成功", list);
+    }
+
+    private Map<String, Object> addConversation(Request r) {
+        User u = findById(r.required("userid"));
+        User other = findById(r.required("friendid"));
+        if (u == null || other == null) {
+            return fail("用户不存在");
+        }
+        u.conversations.remove((Integer) other.id);
+        u.conversations.add(0, other.id);   // latest first
+        return ok("成功");
+    }
+
+    private Map<String, Object> friend(Request r) {
+        User u = findById(r.required("userid"));
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int id : u.friends) {
+            User f = findById(String.valueOf(id));
+            list.add(map("friendid", id, "friendname", f.profile.get("petname"),
+                    "petname", f.profile.get("petname"), "touxiang", f.profile.get("touxiang")));
+        }
+        return ok("成功", list);
+    }
+
+    private Map<String, Object> fans(Request r) {
+        User u = findById(r.required("userid"));
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (User fan : users) {
+            if (fan.following.contains(u.id)) {
+                list.add(map("petname", fan.profile.get("petname"), "touxiang", fan.profile.get("touxiang")));
+            }
+        }
+        return ok("成功", list);
+    }
+
+    private Map<String, Object> attention(Request r) {
+        User u = findById(r.required("userid"));
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int id : u.following) {
+            User f = findById(String.valueOf(id));
+            list.add(map("userid", id, "attentionid", id, "petname", f.profile.get("petname"),
+                    "touxiang", f.profile.get("touxiang")));
+        }
+        return ok("成功", list);
+    }
+
+    private Map<String, Object> deleteAttention(Request r) {
+        User u = findById(r.required("userid"));
+        if (u == null || !u.following.remove(Integer.valueOf(r.required("attentionid")))) {
+            return fail("未关注该用户");
+        }
+        return ok("已取消关注");
+    }
+
+    private Map<String, Object> applyForById(Request r) {
+        User u = findById(r.required("userid"));
+        return u != null && !u.applicants.isEmpty() ? ok("有新的好友申请") : fail("暂无好友申请");
+    }
+
+    private Map<String, Object> applyForList(Request r) {
+        User u = findById(r.required("userid"));
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int id : u.applicants) {
+            list.add(map("applyforid", id, "petname", findById(String.valueOf(id)).profile.get("petname")));
+        }
+        return ok("成功", list);
+    }
+
+    /** friendid is the applicant's user id (the applyforid of the request list). */
+    private Map<String, Object> addFriend(Request r) {
+        User u = findById(r.required("userid"));
+        User applicant = findById(r.required("friendid"));
+        if (u == null || applicant == null || !u.applicants.remove(applicant.id)) {
+            return fail("好友申请不存在");
+        }
+        u.friends.add(applicant.id);   // friends follow each other (their profiles show "已关注")
+        applicant.friends.add(u.id);
+        u.following.add(applicant.id);
+        applicant.following.add(u.id);
+        return ok("已添加好友");
+    }
+
+    private Map<String, Object> reject(Request r) {
+        User u = findById(r.required("userid"));
+        if (u == null || !u.applicants.remove(Integer.valueOf(r.required("applyforid")))) {
+            return fail("好友申请不存在");
+        }
+        return ok("已拒绝");
     }
 
     // ---- users and uploads ----
@@ -1405,11 +1417,11 @@ public final class BackendServer {
         final List<Map<String, Object>> weights = new ArrayList<>();  // weight, statura, time2; oldest first
         final List<Map<String, Object>> steps = new ArrayList<>();    // step, time2; oldest first
         final Set<Integer> following = new LinkedHashSet<>();        // ids of the users this one follows
+        final Set<Integer> friends = new LinkedHashSet<>();
+        final Set<Integer> applicants = new LinkedHashSet<>();       // pending friend requests, by sender
+        final List<Integer> conversations = new ArrayList<>();       // chat partners, latest first
         String realName;
         String gender;
-        final Set<Integer> friends = new LinkedHashSet<>();
-        final Set<Integer> applicants = new LinkedHashSet<>();  // pending friend requests, by sender
-        final List<Integer> conversations = new ArrayList<>();  // chat partners, latest first
         int walletid;   // 0: no wallet yet
         double balance;
         final List<Map<String, Object>> cards = new ArrayList<>();
