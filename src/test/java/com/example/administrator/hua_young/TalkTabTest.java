@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -27,11 +28,9 @@ import com.example.administrator.hua_young.activity.SearchFriendActivity;
 import com.example.administrator.hua_young.fragment.HuiHua_02_Fragement;
 import com.example.administrator.hua_young.fragment.HuiHua_03_Fragement;
 import com.example.administrator.hua_young.fragment.HuiHua_04_Fragement;
-import com.example.administrator.hua_young.fragment.TalkFragement;
 import com.example.administrator.hua_young.view.PopWinView_fd;
 import com.example.administrator.hua_young.view.SwipeItemLayout;
 import com.example.administrator.hua_young.view.TitleWidget;
-import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 
 import org.junit.Test;
@@ -65,7 +64,7 @@ public class TalkTabTest extends AppTest {
     private static View page(Activity screen, int index) throws Exception {
         ViewPager pager = screen.findViewById(R.id.viewPager);
         pager.setCurrentItem(index);
-        Fragment fragment = (Fragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+        Fragment fragment = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
         waitUntil(() -> fragment.getView() != null);
         return fragment.getView();
     }
@@ -147,7 +146,7 @@ public class TalkTabTest extends AppTest {
         return null;
     }
 
-    private static List<String> messages(ChatActivity chat) throws Exception {
+    private static List<String> messages(ChatActivity chat) {
         ListView list = find(chat.findViewById(R.id.container), ListView.class);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -178,7 +177,7 @@ public class TalkTabTest extends AppTest {
         row(friends, "用户1104").performClick();   // adds the conversation
         next(main, DaRenInfoActivity.class);
 
-        logOutOfChat();
+        EMClient.getInstance().logout(true, null);   // the list logs in to the chat first
         MainActivity again = talk(null);
         View conversations = page(again, 0);
         waitForRows(conversations, "用户1104");
@@ -186,10 +185,6 @@ public class TalkTabTest extends AppTest {
         ChatActivity chat = next(again, ChatActivity.class);
         assertEquals("13900001104", chat.getIntent().getStringExtra("easemobUserName"));
         assertEquals("13900001103", EMClient.getInstance().getCurrentUser());
-    }
-
-    private static void logOutOfChat() throws Exception {
-        EMClient.getInstance().logout(true, null);
     }
 
     @Test
@@ -287,7 +282,7 @@ public class TalkTabTest extends AppTest {
         assertEquals("好友", tabs.getPageTitle(0));
         assertEquals("粉丝", tabs.getPageTitle(1));
         assertEquals("关注", tabs.getPageTitle(2));
-        android.support.v4.app.FragmentPagerAdapter pages = (android.support.v4.app.FragmentPagerAdapter) tabs;
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) tabs;
         assertTrue(pages.getItem(0) instanceof HuiHua_02_Fragement);
         assertTrue(pages.getItem(1) instanceof HuiHua_03_Fragement);
         assertTrue(pages.getItem(2) instanceof HuiHua_04_Fragement);
