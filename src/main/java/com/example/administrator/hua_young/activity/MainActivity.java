@@ -13,13 +13,14 @@ import com.example.administrator.hua_young.fragment.BusinessFragement;
 import com.example.administrator.hua_young.fragment.FindFragement;
 import com.example.administrator.hua_young.fragment.HomeFragement;
 import com.example.administrator.hua_young.fragment.HomeFragement2;
+import com.example.administrator.hua_young.fragment.TalkFragement;
 
 /**
  * 功能:主页,底部五个标签:首页、商家、发现、消息、我的
  */
 public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
     private final int[] tabIds = {R.id.rb_home, R.id.rb_business, R.id.rb_find, R.id.rb_talk, R.id.rb_me};
-    private final Fragment[] fragments = {new HomeFragement(), new BusinessFragement(), new FindFragement(), null, new HomeFragement2()};
+    private final Fragment[] fragments = {new HomeFragement(), new BusinessFragement(), new FindFragement(), new TalkFragement(), new HomeFragement2()};
     private Fragment current;
 
     @Override
