@@ -247,12 +247,6 @@ public final class BackendServer {
         return numbers;
     }
 
-    /** Records a bill for the user: what the pay flow (another job) records when a payment succeeds. */
-    public synchronized void addBill(String phone, String merchantname, String money) {
-        findByPhone(phone).bills.add(map("time", System.currentTimeMillis(),
-                "merchantname", merchantname, "money", money));
-    }
-
     /** The user's bills (time, merchantname, money), oldest first. */
     public synchronized List<Map<String, Object>> bills(String phone) {
         return new ArrayList<>(findByPhone(phone).bills);

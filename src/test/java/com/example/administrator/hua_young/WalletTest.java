@@ -31,6 +31,7 @@ import java.util.Date;
 import static com.example.administrator.hua_young.MeTabTest.openMe;
 import static com.example.administrator.hua_young.MeTabTest.row;
 import static com.example.administrator.hua_young.MeTabTest.text;
+import static com.example.administrator.hua_young.WorkoutTest.workOutAndPay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -220,15 +221,15 @@ public class WalletTest extends AppTest {
         assertEquals(0, list(empty).getAdapter().getItemCount());
 
         long before = System.currentTimeMillis();
-        server.addBill("13900000604", "花young健身(五道口店)", "25.00");
-        server.addBill("13900000604", "花young健身(中关村店)", "30.50");
+        workOutAndPay("13900000604", "2");   // 青春游泳馆, 20 yuan a minute
+        workOutAndPay("13900000604", "3");   // 舞动瑜伽馆, 12 yuan a minute
         BillActivity bills = row(main, R.id.rl_bill, BillActivity.class);
         waitUntil(() -> list(bills) != null);
         RecyclerView rows = list(bills);
         assertEquals(2, rows.getChildCount());
-        assertEquals("花young健身(中关村店)", rowText(rows, 0, R.id.tv_name));
-        assertEquals("-30.50", rowText(rows, 0, R.id.tv_bill));
-        assertEquals("-25.00", rowText(rows, 1, R.id.tv_bill));
+        assertEquals("舞动瑜伽馆", rowText(rows, 0, R.id.tv_name));
+        assertEquals("-12.00", rowText(rows, 0, R.id.tv_bill));
+        assertEquals("-20.00", rowText(rows, 1, R.id.tv_bill));
         String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(before));
         assertTrue(rowText(rows, 1, R.id.tv_time).startsWith(day));
     }

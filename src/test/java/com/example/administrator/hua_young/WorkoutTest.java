@@ -58,7 +58,7 @@ public class WorkoutTest extends AppTest {
     }
 
     /** Answers the scanner the screen opened: types the code it "reads", taps 确定, hands the result back. */
-    private static void scan(Activity from, String code) {
+    static void scan(Activity from, String code) {
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
         shadowOf(from).getNextStartedActivity();   // the same start, from the list that next() reads
         assertEquals(CaptureActivity.class.getName(), started.intent.getComponent().getClassName());
@@ -67,6 +67,23 @@ public class WorkoutTest extends AppTest {
         ((TextView) screen.getChildAt(1)).setText(code);
         screen.getChildAt(2).performClick();
         shadowOf(from).receiveResult(started.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+    }
+
+    /** Works out at a gym (its entry code first_<gym>), scans out (second_<gym>) and pays; the test's own call approves the payment. */
+    static void workOutAndPay(String phone, String gym) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SaoMiaoResultActivity workout = Robolectric.buildActivity(SaoMiaoResultActivity.class,
+                new Intent().putExtra("result", "first_" + gym)).setup().get();
+        waitUntil(() -> text(workout, R.id.tv_reliang).startsWith("共消耗"));
+        click(workout, R.id.iv_stop);
+        scan(workout, "second_" + gym);
+        PayActivity pay = next(workout, PayActivity.class);
+        answered();
+        int bills = server.bills(phone).size();
+        PayTask.payNextForTest(pay.getIntent().getStringExtra("order_number"));
+        click(pay, R.id.btn_confirm);
+        waitUntil(() -> server.unpaidOrder(phone) == null && server.bills(phone).size() == bills + 1);
     }
 
     private static long saomaing() {
@@ -180,7 +197,7 @@ public class WorkoutTest extends AppTest {
         assertFalse(dialog.isShowing());
     }
 
-    private static View withText(View view, String text) {
+    static View withText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
