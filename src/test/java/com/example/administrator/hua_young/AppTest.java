@@ -3,6 +3,7 @@ package com.example.administrator.hua_young;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.media.AudioRecord;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -14,6 +15,8 @@ import org.junit.Before;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -165,5 +168,17 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /**
+     * Robolectric's AudioRecord shadow sizes the minimum buffer without the channel count (22050 bytes
+     * for 44.1 kHz stereo, not whole frames), which AudioRecord's constructor refuses; this gives whole frames.
+     */
+    @Implements(AudioRecord.class)
+    public static class WholeFramesAudioRecord {
+        @Implementation
+        protected static int native_get_min_buff_size(int sampleRate, int channelCount, int format) {
+            return 2 * channelCount * sampleRate / 4;
+        }
     }
 }

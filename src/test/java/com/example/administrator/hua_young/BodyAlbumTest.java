@@ -3,7 +3,6 @@ package com.example.administrator.hua_young;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.media.AudioRecord;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +21,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,21 +42,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@Config(shadows = BodyAlbumTest.FrameAlignedAudioRecord.class)
+@Config(shadows = AppTest.WholeFramesAudioRecord.class)
 public class BodyAlbumTest extends AppTest {
-
-    /**
-     * AddPhotoActivity opens a stereo recorder to probe the microphone. Robolectric's own minimum
-     * buffer size ignores the channel count, so a stereo recorder refuses it (not a whole frame);
-     * a device answers whole frames, as this does.
-     */
-    @Implements(AudioRecord.class)
-    public static class FrameAlignedAudioRecord {
-        @Implementation
-        protected static int native_get_min_buff_size(int sampleRate, int channelCount, int audioFormat) {
-            return sampleRate / 10 * channelCount * 2;
-        }
-    }
 
     /** The rows a list shows, laid out as on a phone screen. */
     static List<View> rows(Activity activity, int listId) {

@@ -2,7 +2,6 @@ package com.example.administrator.hua_young;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.media.AudioRecord;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -34,8 +33,6 @@ import com.tencent.tauth.Tencent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -242,18 +239,6 @@ public class DiscoverTabTest extends AppTest {
                 .findViewById(R.id.tvCommentContent)).getText().toString());
         waitUntil(() -> "共1个回复".equals(((TextView) comments.getAdapter().getView(0, null, comments)
                 .findViewById(R.id.tvLastLbCommentNum)).getText().toString()));
-    }
-
-    /**
-     * Robolectric's AudioRecord shadow sizes the minimum buffer without the channel count (22050 bytes
-     * for 44.1 kHz stereo, not whole frames), which AudioRecord's constructor refuses; this gives whole frames.
-     */
-    @Implements(AudioRecord.class)
-    public static class WholeFramesAudioRecord {
-        @Implementation
-        protected static int native_get_min_buff_size(int sampleRate, int channelCount, int format) {
-            return 2 * channelCount * sampleRate / 4;
-        }
     }
 
     @Test

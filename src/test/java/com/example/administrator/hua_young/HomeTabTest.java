@@ -241,7 +241,7 @@ public class HomeTabTest extends AppTest {
     }
 
     @Test
-    @Config(shadows = DiscoverTabTest.WholeFramesAudioRecord.class)
+    @Config(shadows = AppTest.WholeFramesAudioRecord.class)
     public void postFromHome() throws Exception {
         MainActivity main = home("13900000854");
         click(main, R.id.tv_send);

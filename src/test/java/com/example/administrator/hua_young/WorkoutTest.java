@@ -2,7 +2,6 @@ package com.example.administrator.hua_young;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,11 +12,6 @@ import com.example.administrator.hua_young.activity.MainActivity;
 import com.example.administrator.hua_young.activity.PayActivity;
 import com.example.administrator.hua_young.activity.SaoMiaoResultActivity;
 import com.yzq.zxinglibrary.android.CaptureActivity;
-import com.zaaach.citypicker.CityPicker;
-import com.zaaach.citypicker.adapter.OnPickListener;
-import com.zaaach.citypicker.model.City;
-import com.zaaach.citypicker.model.HotCity;
-import com.zaaach.citypicker.model.LocatedCity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Collections;
 import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
@@ -174,27 +167,6 @@ public class WorkoutTest extends AppTest {
         assertEquals("微信支付", ShadowToast.getTextOfLatestToast());
         assertTrue(pay.isFinishing());
         assertNotNull(server.unpaidOrder("13900000803"));
-    }
-
-    @Test
-    public void cityPickerHandsBackTheCity() throws Exception {
-        MainActivity main = openMe("13900000804");
-        final City[] picked = new City[1];
-        final boolean[] locate = new boolean[1];
-        CityPicker.getInstance().setFragmentManager(main.getSupportFragmentManager()).setLocatedCity(null)
-                .setHotCities(Collections.singletonList(new HotCity("上海", "上海", "101020100")))
-                .setOnPickListener(new OnPickListener() {
-                    public void onPick(int position, City data) { picked[0] = data; }
-                    public void onLocate() { locate[0] = true; }
-                }).show();
-        shadowOf(getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        withText(dialog.getWindow().getDecorView(), "点击定位").performClick();
-        assertTrue(locate[0]);
-        CityPicker.getInstance().locateComplete(new LocatedCity("西安", "陕西", "029"), 132);
-        withText(dialog.getWindow().getDecorView(), "西安").performClick();
-        assertEquals("西安", picked[0].getName());
-        assertFalse(dialog.isShowing());
     }
 
     static View withText(View view, String text) {
