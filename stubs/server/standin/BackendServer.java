@@ -281,16 +281,6 @@ public final class BackendServer {
         return u != null && other != null && u.following.contains(other.id);
     }
 
-    /** What a gym's scanner records at check-in: a visit by the user, who now counts as in that gym. */
-    public synchronized void visit(String phone, String merchantid) {
-        User u = findByPhone(phone);
-        if (u == null) {
-            u = addUser(phone, null);
-        }
-        u.visits.add(new Visit(merchantid, System.currentTimeMillis()));
-        u.inGym = merchantid;
-    }
-
     /** The complaints received about a gym, oldest first. */
     public synchronized List<String> complaints(String merchantid) {
         return new ArrayList<>(complaints.getOrDefault(merchantid, new ArrayList<>()));

@@ -18,6 +18,7 @@ import com.example.administrator.hua_young.activity.JiaoChengActivity;
 import com.example.administrator.hua_young.activity.KeChengActivity;
 import com.example.administrator.hua_young.activity.MainActivity;
 import com.example.administrator.hua_young.activity.RenZhengActivity;
+import com.example.administrator.hua_young.activity.SaoMiaoResultActivity;
 import com.example.administrator.hua_young.activity.SearchActivity;
 import com.example.administrator.hua_young.fragment.BusinessFragement;
 import com.example.administrator.hua_young.activity.ShopBsActivity;
@@ -215,8 +216,9 @@ public class GymsTabTest extends AppTest {
 
     @Test
     public void gymDetails() throws Exception {
+        SaoMiaoResultActivity inGym = WorkoutTest.scanIn("13900000999", "first_1");   // another user works out there
+        waitUntil(() -> MeTabTest.text(inGym, R.id.tv_reliang).startsWith("共消耗"));
         MainActivity main = openGyms("13900000903");
-        server.visit("13900000999", "1");
         CompanyDetailsActivity details = openGym(main, 1);
         waitUntil(() -> title(details).equals("华扬健身(天安门店)"));
         assertEquals("1/120", text(details, R.id.tv_people));
@@ -311,7 +313,7 @@ public class GymsTabTest extends AppTest {
         CompanyDetailsActivity details = openGym(openGyms("13900000907"), 2);
         click(details, R.id.ll_tousu);
         waitForToast("您还没有在该店锻炼过，不能投诉");
-        server.visit("13900000907", "3");
+        WorkoutTest.workOutAndPay("13900000907", "3");
         FanKuiActivity complaint = row(details, R.id.ll_tousu, FanKuiActivity.class);
         assertEquals("投诉", title(complaint));
         TextView ok = ((TitleWidget) complaint.findViewById(R.id.menu_title)).tvExplain;
@@ -329,9 +331,9 @@ public class GymsTabTest extends AppTest {
         MainActivity main = MeTabTest.openMe("13900000908");
         row(main, R.id.rl_shop, ShopBsActivity.class);
         waitForToast("暂无常去门店");
-        server.visit("13900000908", "5");
-        server.visit("13900000908", "2");
-        server.visit("13900000908", "5");
+        WorkoutTest.workOutAndPay("13900000908", "5");
+        WorkoutTest.workOutAndPay("13900000908", "2");
+        WorkoutTest.workOutAndPay("13900000908", "5");
         ShopBsActivity shop = row(main, R.id.rl_shop, ShopBsActivity.class);
         assertEquals("常去门店", title(shop));
         waitForNames(shop.getWindow().getDecorView(), "水立方健身会所", "青春游泳馆");

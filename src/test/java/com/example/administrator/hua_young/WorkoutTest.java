@@ -44,7 +44,7 @@ public class WorkoutTest extends AppTest {
     }
 
     /** Logs in and opens the result screen the way Home does with a scanned code (extra "result"). */
-    private static SaoMiaoResultActivity scanIn(String phone, String code) throws Exception {
+    static SaoMiaoResultActivity scanIn(String phone, String code) throws Exception {
         MainActivity main = openMe(phone);
         Intent intent = new Intent(main, SaoMiaoResultActivity.class).putExtra("result", code);
         return Robolectric.buildActivity(SaoMiaoResultActivity.class, intent).setup().get();
