@@ -487,7 +487,7 @@ public final class BackendServer {
         return u == null ? fail("用户不存在") : ok("成功", newestFirst(u.steps));
     }
 
-    private Map<String, Object> addPhoto(Request r) throws IOException {
+    private Map<String, Object> addPhoto(Request r) {
         User u = findById(r.required("userid"));
         if (u == null) {
             return fail("用户不存在");
@@ -496,10 +496,7 @@ public final class BackendServer {
             return fail("请先选择照片");
         }
         for (Upload file : r.files) {
-            int dot = file.filename.lastIndexOf('.');
-            String name = UUID.randomUUID().toString().replace("-", "") + (dot >= 0 ? file.filename.substring(dot) : "");
-            Files.write(uploads.resolve(name), file.data);
-            u.photos.put(nextPhotoId++, name);
+            u.photos.put(nextPhotoId++, storeUpload(file));
         }
         return ok("上传成功");
     }
@@ -577,9 +574,7 @@ public final class BackendServer {
         if (u == null) {
             return fail("用户不存在");
         }
-        List<Map<String, Object>> bills = new ArrayList<>(u.bills);
-        Collections.reverse(bills);   // newest first
-        return ok("成功", bills);
+        return ok("成功", newestFirst(u.bills));
     }
 
     // ---- gyms, workouts and payment ----

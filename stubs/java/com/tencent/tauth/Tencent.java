@@ -16,6 +16,8 @@ import android.os.Looper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.concurrent.Callable;
+
 public class Tencent {
     private static String signedInOpenId;
     private static Bundle lastShare;
@@ -34,28 +36,30 @@ public class Tencent {
         return sessionValid;
     }
 
-    public int login(Activity activity, String scope, final IUiListener listener) {
+    public int login(Activity activity, String scope, IUiListener listener) {
         final String openid = signedInOpenId;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        answer(openid, listener, new Callable<JSONObject>() {
             @Override
-            public void run() {
-                if (openid == null) {
-                    listener.onError(new UiError(-6, "QQ is not installed", null));
-                    return;
-                }
-                try {
-                    sessionValid = true;
-                    listener.onComplete(new JSONObject().put("ret", 0).put("openid", openid));
-                } catch (JSONException e) {
-                    listener.onError(new UiError(-4, e.getMessage(), null));
-                }
+            public JSONObject call() throws JSONException {
+                sessionValid = true;
+                return new JSONObject().put("ret", 0).put("openid", openid);
             }
         });
         return 0;
     }
 
-    public void shareToQQ(Activity activity, final Bundle params, final IUiListener listener) {
-        final String openid = signedInOpenId;
+    public void shareToQQ(Activity activity, final Bundle params, IUiListener listener) {
+        answer(signedInOpenId, listener, new Callable<JSONObject>() {
+            @Override
+            public JSONObject call() throws JSONException {
+                lastShare = new Bundle(params);
+                return new JSONObject().put("ret", 0);
+            }
+        });
+    }
+
+    /** Answers on the main thread: QQ absent when no identity is signed in, else completes with signedIn's answer. */
+    private static void answer(final String openid, final IUiListener listener, final Callable<JSONObject> signedIn) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -63,10 +67,9 @@ public class Tencent {
                     listener.onError(new UiError(-6, "QQ is not installed", null));
                     return;
                 }
-                lastShare = new Bundle(params);
                 try {
-                    listener.onComplete(new JSONObject().put("ret", 0));
-                } catch (JSONException e) {
+                    listener.onComplete(signedIn.call());
+                } catch (Exception e) {
                     listener.onError(new UiError(-4, e.getMessage(), null));
                 }
             }

@@ -155,7 +155,8 @@ public abstract class AppTest {
         shadowOf(from).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    private static <V extends View> V find(View view, Class<V> type) {
+    /** The first view of the type under the view, depth first. */
+    protected static <V extends View> V find(View view, Class<V> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }

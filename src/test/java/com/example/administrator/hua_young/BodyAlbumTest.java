@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.administrator.hua_young.activity.AddPhotoActivity;
@@ -164,7 +163,7 @@ public class BodyAlbumTest extends AppTest {
 
         rows(pics, R.id.recyclerview).get(1).performClick();
         ImagePagerActivity pager = next(pics, ImagePagerActivity.class);
-        assertTrue(shown(pager.getWindow().getDecorView()).contains("2/2"));
+        assertTrue(GymsTabTest.texts(pager.getWindow().getDecorView()).contains("2/2"));
 
         List<String> before = server.photos("13900000704");
         rows(pics, R.id.recyclerview).get(0).performLongClick();
@@ -200,19 +199,5 @@ public class BodyAlbumTest extends AppTest {
             byte[] served = new byte[64];
             assertEquals(Files.readAllBytes(kept.toPath()).length, in.read(served));
         }
-    }
-
-    /** The texts shown under a view. */
-    private static List<String> shown(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(shown(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

@@ -12,8 +12,13 @@ import com.example.administrator.hua_young.R;
  */
 public class PopWinView extends Dialog {
     public PopWinView(Context context, int themeResId) {
+        this(context, themeResId, R.layout.dialog_fenlei);
+    }
+
+    /** 从底部弹出、占满宽度的弹框,内容为 layoutId */
+    protected PopWinView(Context context, int themeResId, int layoutId) {
         super(context, themeResId);
-        setContentView(R.layout.dialog_fenlei);
+        setContentView(layoutId);
         getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
