@@ -3,8 +3,6 @@ package com.example.administrator.hua_young.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.view.View;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.example.administrator.hua_young.R;
@@ -28,23 +26,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         RadioGroup rg_tab = findViewById(R.id.rg_tab);
-        int first = -1;
-        for (int i = 0; i < tabIds.length; i++) {
-            RadioButton tab = findViewById(tabIds[i]);
-            if (fragments[i] == null) {
-                tab.setVisibility(View.GONE);
-            } else if (first == -1) {
-                first = tabIds[i];
-            }
-        }
         rg_tab.setOnCheckedChangeListener(this);
-        rg_tab.check(first);
+        rg_tab.check(tabIds[0]);
     }
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         for (int i = 0; i < tabIds.length; i++) {
-            if (tabIds[i] == checkedId && fragments[i] != null) {
+            if (tabIds[i] == checkedId) {
                 showFragment(fragments[i]);
             }
         }
