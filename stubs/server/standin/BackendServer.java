@@ -117,6 +117,7 @@ public final class BackendServer {
         routes.put("/Young_user/user/addbank", this::addBank);
         routes.put("/Young_user/user/deletebank", this::deleteBank);
         routes.put("/Young_user/user/selectbill", this::selectBill);
+        routes.put("/Young_user/user/topup", this::topUp);
         routes.put("/Young/Android/user/isExercise", this::isExercise);
         routes.put("/Young/Android/user/firstScan", this::firstScan);
         routes.put("/Young/Android/user/secondScan/", this::secondScan);   // + the gym's id
@@ -575,6 +576,28 @@ public final class BackendServer {
             return fail("用户不存在");
         }
         return ok("成功", newestFirst(u.bills));
+    }
+
+    private Map<String, Object> topUp(Request r) {
+        User u = findById(r.required("userid"));
+        String bankid = r.optional("bankid");   // blank until a card is chosen
+        if (u == null || u.cards.stream().noneMatch(card -> String.valueOf(card.get("bankid")).equals(bankid))) {
+            return fail("请选择银行卡");
+        }
+        if (!r.required("paymentcode").equals(u.profile.get("paymentcode"))) {
+            return fail("支付密码错误");
+        }
+        double money;
+        try {
+            money = Double.parseDouble(r.required("money"));
+        } catch (NumberFormatException e) {
+            money = 0;
+        }
+        if (!(money > 0)) {
+            return fail("充值金额不正确");
+        }
+        u.balance += money;
+        return ok("充值成功");
     }
 
     // ---- gyms, workouts and payment ----

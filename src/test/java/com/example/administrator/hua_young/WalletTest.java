@@ -159,7 +159,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void topUpChoosesCardThenAsksForPaymentPassword() throws Exception {
+    public void topUpChoosesCardAsksForPaymentPasswordAndRaisesBalance() throws Exception {
         MainActivity main = openMe("13900000603");
         enterCode(cardForm(wallet(main), ICBC, "13900000603"));
         ChongZhiActivity topUp = row(wallet(main), R.id.rl_chongzhi, ChongZhiActivity.class);
@@ -173,7 +173,7 @@ public class WalletTest extends AppTest {
         assertEquals(ICBC, chosen.getStringExtra("bankcardid"));
         assertNotNull(chosen.getStringExtra("bankid"));
         shadowOf(topUp).receiveResult(banks.getIntent(), 99, chosen);
-        assertEquals("张三", text(topUp, R.id.tv_bankName));
+        assertEquals("中国工商银行", text(topUp, R.id.tv_bankName));
 
         click(topUp, R.id.rl_sure);
         assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
@@ -185,9 +185,7 @@ public class WalletTest extends AppTest {
         click(pay, R.id.rl_next);
         waitUntil(pay::isFinishing);
 
-        click(topUp, R.id.rl_sure);
-        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.view_keyboard) != null);
-        Dialog keypad = ShadowDialog.getLatestDialog();
+        Dialog keypad = keypad(topUp);
         View keys = keypad.findViewById(R.id.view_keyboard);
         for (String digit : Arrays.asList("1", "3", "5", "7", "9")) {
             key(keys, digit).performClick();
@@ -198,9 +196,27 @@ public class WalletTest extends AppTest {
         key(keys, "2").performClick();
         assertEquals("0", digit(keypad, R.id.et05));
         assertEquals("2", digit(keypad, R.id.et06));
-        assertEquals("调接口", ShadowToast.getTextOfLatestToast());
+        waitForToast("支付密码错误");
+        assertFalse(topUp.isFinishing());
         keypad.findViewById(R.id.iv_close).performClick();
         assertFalse(keypad.isShowing());
+        wallet(main);   // balance still 0.0
+
+        View digits = keypad(topUp).findViewById(R.id.view_keyboard);
+        for (String digit : Arrays.asList("1", "3", "5", "7", "9", "0")) {
+            key(digits, digit).performClick();
+        }
+        waitForToast("充值成功");
+        assertTrue(topUp.isFinishing());
+        QianBaoActivity after = row(main, R.id.rl_qianbao, QianBaoActivity.class);
+        waitUntil(() -> text(after, R.id.tv_money).equals("100.0"));
+    }
+
+    private static Dialog keypad(ChongZhiActivity topUp) throws Exception {
+        click(topUp, R.id.rl_sure);
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.view_keyboard) != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
     }
 
     private static View key(View keyboard, String label) {
@@ -214,7 +230,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void billsListTheUsersPayments() throws Exception {
+    public void billsAndSpendingHistoryListTheUsersPayments() throws Exception {
         MainActivity main = openMe("13900000604");
         BillActivity empty = row(main, R.id.rl_bill, BillActivity.class);
         waitUntil(() -> list(empty) != null);
@@ -232,15 +248,15 @@ public class WalletTest extends AppTest {
         assertEquals("-20.00", rowText(rows, 1, R.id.tv_bill));
         String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(before));
         assertTrue(rowText(rows, 1, R.id.tv_time).startsWith(day));
-    }
 
-    @Test
-    public void spendingHistoryOpensFromWallet() throws Exception {
-        QianBaoActivity wallet = wallet(openMe("13900000605"));
+        QianBaoActivity wallet = row(main, R.id.rl_qianbao, QianBaoActivity.class);
         TitleWidget title = wallet.findViewById(R.id.menu_title);
         assertEquals("消费记录", title.tvExplain.getText().toString());
         title.tvExplain.performClick();
         XiaofeiHistoryActivity history = next(wallet, XiaofeiHistoryActivity.class);
-        assertEquals(20, list(history).getAdapter().getItemCount());
+        waitUntil(() -> list(history).getAdapter().getItemCount() == 2);
+        RecyclerView spent = list(history);
+        assertEquals("舞动瑜伽馆  -12.00", rowText(spent, 0, R.id.tv_name));
+        assertEquals("青春游泳馆  -20.00", rowText(spent, 1, R.id.tv_name));
     }
 }

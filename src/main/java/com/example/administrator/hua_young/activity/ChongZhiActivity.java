@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.example.administrator.hua_young.R;
 import com.example.administrator.hua_young.base.BaseActivity;
+import com.example.administrator.hua_young.bean.CodeBean;
 import com.example.administrator.hua_young.bean.UserMessageBean;
 import com.example.administrator.hua_young.dialog.MyDialog;
 import com.example.administrator.hua_young.httpuitls.HttpCallBack;
@@ -49,6 +50,7 @@ public class ChongZhiActivity extends BaseActivity implements View.OnClickListen
     private TextView tv_bankName;
     private ImageView iv_bank_logo;
     private String userid;
+    private String bankid = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -170,8 +172,34 @@ public class ChongZhiActivity extends BaseActivity implements View.OnClickListen
         flag++;
         if (flag > 5) {
             flag = 6;
-            ToastUtils.showToast(this, "调接口");
+            topUp(et01.getText().toString() + et02.getText() + et03.getText() + et04.getText() + et05.getText() + et06.getText());
         }
+    }
+
+    //钱包充值
+    private void topUp(String paymentcode) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("userid", userid);
+        map.put("money", et_money.getText().toString().trim());
+        map.put("bankid", bankid);
+        map.put("paymentcode", paymentcode);
+        HttpClient.postHttp(this, "http://203.0.113.10:8080/Young_user/user/topup", map, new HttpCallBack() {
+            @Override
+            public void onSuccess(String s) {
+                Log.e("s", s);
+                CodeBean codeBean = JSONUtils.parserObject(s, CodeBean.class);
+                ToastUtils.showToast(ChongZhiActivity.this, codeBean.getMsg());
+                if (codeBean.getCode().equals("200")) {
+                    m_Dialog.dismiss();
+                    finish();
+                }
+            }
+
+            @Override
+            public void onError(String s) {
+                Log.e("s", s);
+            }
+        });
     }
 
     @Override
@@ -201,9 +229,9 @@ public class ChongZhiActivity extends BaseActivity implements View.OnClickListen
         if (resultCode == 99 && data != null) {
             String bankcard = data.getStringExtra("bankcard");
             String bankcardid = data.getStringExtra("bankcardid");
-            String bankid = data.getStringExtra("bankid");
+            bankid = data.getStringExtra("bankid");
             String name = data.getStringExtra("name");
-            tv_bankName.setText(name);
+            tv_bankName.setText(bankcard);
         }
     }
 }

@@ -9,10 +9,17 @@ import android.view.View;
 import com.example.administrator.hua_young.R;
 import com.example.administrator.hua_young.adapter.XiaofeiAdapter;
 import com.example.administrator.hua_young.base.BaseActivity;
+import com.example.administrator.hua_young.bean.BillBean;
+import com.example.administrator.hua_young.httpuitls.HttpCallBack;
+import com.example.administrator.hua_young.httpuitls.HttpClient;
+import com.example.administrator.hua_young.httpuitls.JSONUtils;
+import com.example.administrator.hua_young.uitls.SharedPreferencesUtil;
 import com.example.administrator.hua_young.view.TitleWidget;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class XiaofeiHistoryActivity extends BaseActivity implements View.OnClickListener {
     private TitleWidget titleWidget;
@@ -38,14 +45,30 @@ public class XiaofeiHistoryActivity extends BaseActivity implements View.OnClick
     }
 
     private void initData() {
-        for (int i = 0; i < 20; i++) {
-            list.add("sds");
-        }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new XiaofeiAdapter(this, R.layout.list_item_history, list);
         recyclerView.setAdapter(adapter);
+        Map<String, Object> map = new HashMap<>();
+        map.put("userid", SharedPreferencesUtil.getSharePreStr(this, "huayoung", "userid"));
+        HttpClient.postHttp(this, "http://203.0.113.10:8080/Young_user/user/selectbill", map, new HttpCallBack() {
+            @Override
+            public void onError(String s) {
+
+            }
+
+            @Override
+            public void onSuccess(String s) {
+                BillBean billBean = JSONUtils.parserObject(s, BillBean.class);
+                if (billBean.getCode().equals("200")) {
+                    for (BillBean.Data bill : billBean.getData()) {
+                        list.add(bill.getMerchantname() + "  -" + bill.getMoney());
+                    }
+                    adapter.notifyDataSetChanged();
+                }
+            }
+        });
     }
     @Override
     public void onClick(View view) {
