@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.example.administrator.hua_young.activity.AddFriendActivity;
 import com.example.administrator.hua_young.activity.ChatActivity;
 import com.example.administrator.hua_young.activity.DaRenInfoActivity;
@@ -243,6 +245,26 @@ public class TalkTabTest extends AppTest {
         waitForRows(following, "用户1115");
         assertFalse(server.follows("13900001113", "13900001114"));
         assertTrue(server.follows("13900001113", "13900001115"));
+    }
+
+    @Test
+    public void unfollowOnTheFriendsScreenLeavesTheTalkTabsFollowingListAlone() throws Exception {
+        MeTabTest.openMe("13900001122");
+        MainActivity main = talk("13900001121");
+        follow(main, "13900001122");
+        page(main, 2);   // the pager builds the 关注 page beside the 粉丝 page
+        click(main, R.id.rb_me);
+        FriendSActivity friends = MeTabTest.row(main, R.id.rl_friends, FriendSActivity.class);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);   // the Friends screen is in front
+        View following = page(friends, 2);
+        waitForRows(following, "用户1122");
+
+        SwipeItemLayout item = (SwipeItemLayout) row(following, "用户1122");
+        swipe(list(following), item, -300);
+        item.findViewById(R.id.delete).performClick();
+        waitForRows(following);
+        assertFalse(server.follows("13900001121", "13900001122"));
+        assertFalse(friends.isFinishing() || main.isFinishing());
     }
 
     /** Drags across the row by dx (a short vertical drag when dx is 0). */

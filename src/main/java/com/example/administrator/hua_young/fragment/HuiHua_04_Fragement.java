@@ -78,7 +78,7 @@ public class HuiHua_04_Fragement extends LazyFragment {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("delete")) {
+            if (intent.getAction().equals("delete") && isResumed()) {   // only the list on the screen in front
                 int position = intent.getIntExtra("position", 0);
                 int attentionid = intent.getIntExtra("attentionid", 0);
                 deleteItemData(position, attentionid);
