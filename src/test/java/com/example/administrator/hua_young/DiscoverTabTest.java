@@ -273,23 +273,26 @@ public class DiscoverTabTest extends AppTest {
 
     @Test
     public void nearbyPeopleFilteredByMenAndWomen() throws Exception {
+        stopServer();
+        startServer();   // a stand-in where no woman has posted yet
         otherUser("13900001031", "阿强", "男", "%E6%89%93%E7%90%83", "篮球场");
-        otherUser("13900001032", "小美", "女", "%E7%91%9C%E4%BC%BD", "瑜伽馆");
         MainActivity main = openFind("13900001030");
         showPage(main, 1);
         View people = page(main, FindDaRenFragment.class).getView();
         row(people, R.id.tv_name, "阿强");
-        row(people, R.id.tv_name, "小美");
-        assertEquals("瑜伽馆", ((TextView) row(people, R.id.tv_name, "小美").findViewById(R.id.tv_01)).getText().toString());
+        click(main, R.id.imageView);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_women).performClick();
+        waitUntil(() -> list(people).getAdapter().getItemCount() == 0);
 
+        otherUser("13900001032", "小美", "女", "%E7%91%9C%E4%BC%BD", "瑜伽馆");
         click(main, R.id.imageView);
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_man).performClick();
-        waitUntil(() -> !hasRow(people, R.id.tv_name, "小美"));
-        assertTrue(hasRow(people, R.id.tv_name, "阿强"));
+        row(people, R.id.tv_name, "阿强");
+        assertFalse(hasRow(people, R.id.tv_name, "小美"));
         click(main, R.id.imageView);
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_women).performClick();
         waitUntil(() -> !hasRow(people, R.id.tv_name, "阿强"));
-        assertTrue(hasRow(people, R.id.tv_name, "小美"));
+        assertEquals("瑜伽馆", ((TextView) row(people, R.id.tv_name, "小美").findViewById(R.id.tv_01)).getText().toString());
         click(main, R.id.imageView);
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_all).performClick();
         row(people, R.id.tv_name, "阿强");
@@ -386,7 +389,9 @@ public class DiscoverTabTest extends AppTest {
         View video = row(quan, R.id.tv_title, "十分钟瑜伽入门");
         video.findViewById(R.id.start_iv).performClick();
         VideoPlayerActivity2 player = next(main, VideoPlayerActivity2.class);
-        assertTrue(player.getIntent().getStringExtra("url").endsWith("/photo/video-yoga.mp4"));
+        String url = player.getIntent().getStringExtra("url");
+        assertTrue(url.endsWith("/photo/video-yoga.mp4"));
+        assertEquals(200, HTTP.newCall(new Request.Builder().url(url).build()).execute().code());
         assertTrue(player.getIntent().getStringExtra("placeurl").endsWith("/photo/video-yoga.png"));
     }
 

@@ -260,33 +260,29 @@ public class FindDaRenFragment extends LazyFragment{
             public void onSuccess(String s) {
                 Log.e("达人",s);
                 DarenBean darenBean = JSONUtils.parserObject(s,DarenBean.class);
-                // The data field is replaced even when the result is empty. Only a non-empty
-                // result builds a new adapter and resets page to 2.
                 data = darenBean.getData();
-                if (data.size() > 0){
-                    // A new adapter is created instead of updating the old one, so the
-                    // RecyclerView is rebound to the fresh list.
-                    superStartAdapter = new SuperStartAdapter(getActivity(),R.layout.list_item_daren,data);
-                    recyclerView.setAdapter(superStartAdapter);
-                    // Page 1 has just been shown, so the next load-more asks for page 2.
-                    page = 2;
-                    superStartAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
-                        @Override
-                        public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                            int userid = data.get(position).getUserid();
-                            String whetherattention = data.get(position).getWhetherattention();
-                            Intent intent = new Intent(getActivity(),DaRenInfoActivity.class);
-                            intent.putExtra("otherUserid",userid+"");
-                            intent.putExtra("whetherattention",whetherattention);
-                            startActivity(intent);
-                        }
+                // A new adapter is created instead of updating the old one, so the
+                // RecyclerView is rebound to the fresh list.
+                superStartAdapter = new SuperStartAdapter(getActivity(),R.layout.list_item_daren,data);
+                recyclerView.setAdapter(superStartAdapter);
+                // Page 1 has just been shown, so the next load-more asks for page 2.
+                page = 2;
+                superStartAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                        int userid = data.get(position).getUserid();
+                        String whetherattention = data.get(position).getWhetherattention();
+                        Intent intent = new Intent(getActivity(),DaRenInfoActivity.class);
+                        intent.putExtra("otherUserid",userid+"");
+                        intent.putExtra("whetherattention",whetherattention);
+                        startActivity(intent);
+                    }
 
-                        @Override
-                        public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
-                            return false;
-                        }
-                    });
-                }
+                    @Override
+                    public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
+                        return false;
+                    }
+                });
             }
 
             @Override
@@ -350,8 +346,7 @@ public class FindDaRenFragment extends LazyFragment{
     }
 
     /**
-     * Always requests page 1 of men. Unlike the women refresh, there is no size check, so an empty
-     * result shows an empty list and still sets page to 2.
+     * Always requests page 1 of men. An empty result shows an empty list and still sets page to 2.
      */
     private void getRefrshManDatas() {
         Map<String, Object> map = new HashMap<>();
@@ -663,29 +658,25 @@ public class FindDaRenFragment extends LazyFragment{
                 Log.e("达人",s);
                 DarenBean darenBean = JSONUtils.parserObject(s,DarenBean.class);
                 data = darenBean.getData();
-                // Only a non-empty result replaces the adapter and resets page. Otherwise the
-                // previous adapter stays bound.
-                if (data.size() > 0){
-                    superStartAdapter = new SuperStartAdapter(getActivity(),R.layout.list_item_daren,data);
-                    recyclerView.setAdapter(superStartAdapter);
-                    page = 2;
-                    superStartAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
-                        @Override
-                        public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                            int userid = data.get(position).getUserid();
-                            String whetherattention = data.get(position).getWhetherattention();
-                            Intent intent = new Intent(getActivity(),DaRenInfoActivity.class);
-                            intent.putExtra("otherUserid",userid+"");
-                            intent.putExtra("whetherattention",whetherattention);
-                            startActivity(intent);
-                        }
+                superStartAdapter = new SuperStartAdapter(getActivity(),R.layout.list_item_daren,data);
+                recyclerView.setAdapter(superStartAdapter);
+                page = 2;
+                superStartAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                        int userid = data.get(position).getUserid();
+                        String whetherattention = data.get(position).getWhetherattention();
+                        Intent intent = new Intent(getActivity(),DaRenInfoActivity.class);
+                        intent.putExtra("otherUserid",userid+"");
+                        intent.putExtra("whetherattention",whetherattention);
+                        startActivity(intent);
+                    }
 
-                        @Override
-                        public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
-                            return false;
-                        }
-                    });
-                }
+                    @Override
+                    public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
+                        return false;
+                    }
+                });
             }
 
             @Override
@@ -704,8 +695,7 @@ public class FindDaRenFragment extends LazyFragment{
         Map<String, Object> map = new HashMap<>();
         map.put("userid", userid);
         map.put("sex","男");
-        // A filter change always starts from page 1. Unlike the women variant, an empty result
-        // still replaces the adapter.
+        // A filter change always starts from page 1. An empty result still replaces the adapter.
         map.put("page", 1);
         HttpClient.postHttp(getActivity(), "http://203.0.113.10:8080/Young_user/user2/peoplenearby", map, new HttpCallBack() {
 
