@@ -23,6 +23,9 @@ import com.example.administrator.hua_young.activity.SearchActivity;
 import com.example.administrator.hua_young.fragment.BusinessFragement;
 import com.example.administrator.hua_young.activity.ShopBsActivity;
 import com.example.administrator.hua_young.view.TitleWidget;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.laojiang.imagepickers.ui.pager.view.ImagePagerActivity;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
@@ -34,10 +37,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
 import static com.example.administrator.hua_young.MeTabTest.row;
@@ -53,11 +61,17 @@ public class GymsTabTest extends AppTest {
 
     /** Saves the location as the Home tab does, logs in and opens the Gyms tab with its first page. */
     static MainActivity openGyms(String phone) throws Exception {
+        MainActivity main = gymsTab(phone);
+        waitForNames(main.findViewById(R.id.refreshLayout), NEAREST);
+        return main;
+    }
+
+    /** The same, before the list has arrived. */
+    static MainActivity gymsTab(String phone) throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("huayoung", 0).edit()
                 .putString("latitude", "39.9087").putString("longitude", "116.3975").commit();
         MainActivity main = MeTabTest.openMe(phone);
         click(main, R.id.rb_business);
-        waitForNames(main.findViewById(R.id.refreshLayout), NEAREST);
         return main;
     }
 
@@ -177,6 +191,51 @@ public class GymsTabTest extends AppTest {
         waitForNames(list, "舞动瑜伽馆", "水立方健身会所");
         drag(list, 50, 700);
         waitForNames(list, "舞动瑜伽馆", "水立方健身会所");
+    }
+
+    @Test
+    @Config(qualifiers = "h420dp")
+    public void scrolledRowsShowTheirOwnGymsLabels() throws Exception {
+        JsonObject sent = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
+                StandardCharsets.UTF_8), JsonObject.class);
+        Map<String, JsonObject> gyms = new HashMap<>();
+        for (JsonElement gym : sent.getAsJsonArray("merchants")) {
+            gyms.put(gym.getAsJsonObject().get("name").getAsString(), gym.getAsJsonObject());
+        }
+        MainActivity main = gymsTab("13900000910");
+        View refresh = main.findViewById(R.id.refreshLayout);
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+        waitUntil(() -> list.getChildCount() > 0);
+        assertTrue(list.getChildCount() < NEAREST.length);   // a short window: rows are reused
+        List<String> seen = new ArrayList<>();
+        for (int step = 0; step < 100; step++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                String name = ((TextView) row.findViewById(R.id.tv_name)).getText().toString();
+                JsonObject gym = gyms.get(name);
+                assertEquals(name, label(gym, "fitness"), ((TextView) row.findViewById(R.id.tv_01)).getText().toString());
+                assertEquals(name, label(gym, "yoga"), ((TextView) row.findViewById(R.id.tv_02)).getText().toString());
+                assertEquals(name, label(gym, "swim"), ((TextView) row.findViewById(R.id.tv_03)).getText().toString());
+                assertEquals(name, label(gym, "price"), ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
+                if (!seen.contains(name)) {
+                    seen.add(name);
+                }
+            }
+            if (!list.canScrollVertically(1)) {
+                if (list.getAdapter().getItemCount() > NEAREST.length) {
+                    break;
+                }
+                drag(refresh, refresh.getHeight() - 20, 20);   // load more at the bottom
+            }
+            list.scrollBy(0, 40);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList("蓝湖游泳健身", "华扬健身(天安门店)", "舞动瑜伽馆", "青春游泳馆", "水立方健身会所", "力量健身工作室",
+                "阳光健身中心"), seen);
+    }
+
+    private static String label(JsonObject gym, String field) {
+        return gym.has(field) ? gym.get(field).getAsString() : "";
     }
 
     @Test

@@ -34,23 +34,11 @@ public class BusinessListAdapter extends CommonAdapter<ShangJiaBean> {
 
 
 
-        if (price != null) {
-            holder.setText(R.id.tv_price, price);
-
-        }
-        if (dance != null) {
-            holder.setText(R.id.tv_01, dance);
-        }
-
-        if (yoga != null) {
-            holder.setText(R.id.tv_02, yoga);
-        }
-        if (swim != null) {
-            holder.setText(R.id.tv_03, swim);
-        }
-        if (fitness != null) {
-            holder.setText(R.id.tv_04, fitness);
-        }
+        holder.setText(R.id.tv_price, price);
+        holder.setText(R.id.tv_01, dance);
+        holder.setText(R.id.tv_02, yoga);
+        holder.setText(R.id.tv_03, swim);
+        holder.setText(R.id.tv_04, fitness);
         ImageView imageView = (ImageView)holder.getView(R.id.iv_logo);
 
         Glide.with(mContext).load("http://203.0.113.10:8080/picture/" + photo)

@@ -41,14 +41,8 @@ public class SearchBusinessListAdapter extends CommonAdapter<SearchBuniessBean.D
         }else {
             holder.setText(R.id.tv_juli,distance+"KM");
         }
-        // Null labels leave whatever text the recycled view last held, so an old row's value can
-        // show through.
-        if (yoga != null) {
-            holder.setText(R.id.tv_02, yoga);
-        }
-        if (swim != null) {
-            holder.setText(R.id.tv_03, swim);
-        }
+        holder.setText(R.id.tv_02, yoga);
+        holder.setText(R.id.tv_03, swim);
         ImageView imageView = (ImageView) holder.getView(R.id.iv_logo);
         Glide.with(mContext).load("http://203.0.113.1:8080/picture/" + photo).placeholder(R.mipmap.zwt_c).into(imageView);
 
