@@ -38,7 +38,7 @@ public class HttpClient {
                     @Override
                     public void onError(Response<String> response) {
                         ProgressDialogHttp.disMissDialog();
-                        super.onError(response);
+                        httpcallBack.onError("");
                     }
                 });
     }
@@ -64,7 +64,7 @@ public class HttpClient {
                     }
                     @Override
                     public void onError(Response<String> response) {
-                        super.onError(response);
+                        httpcallBack.onError("");
                     }
                 });
     }
@@ -112,7 +112,8 @@ public class HttpClient {
                     }
                     @Override
                     public void onError(Response<String> response) {
-                        super.onError(response);
+                        ProgressDialogHttp.disMissDialog();
+                        httpcallBack.onError("");
                     }
                 });
     }
