@@ -298,7 +298,7 @@ public final class BackendServer {
 
     private Map<String, Object> yzm(Request r) {
         String phone = r.required("phone");
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = String.format("%04d", random.nextInt(10000));
         codes.put(phone, code);
         sentCodes.put(phone, code);
         System.out.println("[stand-in] SMS code for " + phone + ": " + code);
@@ -541,8 +541,11 @@ public final class BackendServer {
         String bank = r.required("bankcard");
         String number = r.required("bankcardid");
         String name = r.required("name");
-        r.required("phone");
+        String phone = r.required("phone");
         r.required("IDnumber");
+        if (!r.required("yzm").equals(codes.get(phone))) {
+            return fail("验证码错误");
+        }
         if (u == null || u.walletid == 0 || !String.valueOf(u.walletid).equals(r.required("walletid"))) {
             return fail("钱包不存在");
         }
@@ -557,6 +560,7 @@ public final class BackendServer {
         JsonObject icons = data.getAsJsonObject("bankIcons");
         String icon = (icons.has(bank) ? icons.get(bank) : icons.get("其他")).getAsString();
         u.cards.add(map("bankid", nextId++, "bankcard", bank, "bankcardid", number, "name", name, "icon", icon));
+        codes.remove(phone);
         return ok("添加成功");
     }
 

@@ -1,6 +1,8 @@
 package com.example.administrator.hua_young;
 
+import android.text.method.PasswordTransformationMethod;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.example.administrator.hua_young.activity.ForgetPwdActivity;
 import com.example.administrator.hua_young.activity.KeFuActivity;
@@ -54,6 +56,7 @@ public class AccountScreensTest extends AppTest {
     @Test
     public void olderLoginSendsACodeThenLogsInWithIt() throws Exception {
         LogInActivity login = launch(LogInActivity.class);
+        assertTrue(((EditText) login.findViewById(R.id.et_pwd)).getTransformationMethod() instanceof PasswordTransformationMethod);
         String code = sendCode(login, "13900000012", R.id.et_number, R.id.rl_getCode);
         MessageCodeActivity message = next(login, MessageCodeActivity.class);
         type(message, R.id.et_code, code);

@@ -76,12 +76,13 @@ public class WalletTest extends AppTest {
         return row(add, R.id.rl_getCode, AddBankCard2Activity.class);
     }
 
+    /** Types the SMS code the stand-in sent into the four boxes. */
     static void enterCode(AddBankCard2Activity code) throws Exception {
         waitForToast("成功");
-        type(code, R.id.et01, "1");
-        type(code, R.id.et02, "2");
-        type(code, R.id.et03, "3");
-        type(code, R.id.et04, "4");
+        String sms = server.lastCode(code.getIntent().getStringExtra("phone"));
+        for (int i = 0; i < 4; i++) {
+            type(code, new int[]{R.id.et01, R.id.et02, R.id.et03, R.id.et04}[i], sms.substring(i, i + 1));
+        }
         waitUntil(code::isFinishing);
     }
 
@@ -92,12 +93,18 @@ public class WalletTest extends AppTest {
         assertEquals(0, list(wallet).getAdapter().getItemCount());
         AddBankCard2Activity code = cardForm(wallet, ICBC, "13900000600");
         waitForToast("成功");
-        assertNotNull(server.lastCode("13900000600"));
-        type(code, R.id.et01, "8");
-        type(code, R.id.et02, "0");
-        type(code, R.id.et03, "1");
-        type(code, R.id.et04, "5");
-        assertEquals("8015", ShadowToast.getTextOfLatestToast());
+        String sms = server.lastCode("13900000600");
+        String wrong = sms.substring(0, 3) + (sms.charAt(3) == '0' ? "1" : "0");
+        type(code, R.id.et01, wrong.substring(0, 1));
+        type(code, R.id.et02, wrong.substring(1, 2));
+        type(code, R.id.et03, wrong.substring(2, 3));
+        type(code, R.id.et04, wrong.substring(3));
+        assertEquals(wrong, ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(code.isFinishing());
+        assertEquals(Collections.emptyList(), server.cards("13900000600"));
+
+        type(code, R.id.et04, sms.substring(3));   // the user corrects the last digit
         waitUntil(code::isFinishing);
         assertEquals(Collections.singletonList(ICBC), server.cards("13900000600"));
 

@@ -169,6 +169,7 @@ public class AddBankCard2Activity extends BaseActivity {
         map.put("phone", phone);
         map.put("IDnumber", idcard);
         map.put("name", name);
+        map.put("yzm", code);
 
         HttpClient.postHttp(AddBankCard2Activity.this, "http://203.0.113.10:8080/Young_user/user/addbank", map,
                 new HttpCallBack() {

@@ -61,12 +61,12 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_send:
-                CountDownTimerUtils mCountDownTimerUtils = new CountDownTimerUtils(btn_send, 60000, 1000);
-                mCountDownTimerUtils.start();
                 String code=et_phone.getText().toString().trim();
                 if( et_phone.getText().toString().trim().equals("")){
                     ToastUtils.showToast(this, "请输入手机号");
                 }else {
+                    CountDownTimerUtils mCountDownTimerUtils = new CountDownTimerUtils(btn_send, 60000, 1000);
+                    mCountDownTimerUtils.start();
                     getCodeData(code);
                 }
                 break;
@@ -77,8 +77,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     ToastUtils.showToast(this, "请输入手机号");
                 }else if(yzm.equals("")){
                     ToastUtils.showToast(this, "请输入验证码");
-                }else{
-                    TestPhone.isPhone(this,phone);
+                }else if(TestPhone.isPhone(this,phone)){
                     BindPhoneData(phone,yzm);
                 }
 

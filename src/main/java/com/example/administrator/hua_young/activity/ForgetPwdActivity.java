@@ -57,9 +57,13 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.btn_send:
+                String phone1 = et_phone.getText().toString().trim();
+                if(phone1.equals("")){
+                    ToastUtils.showToast(this,"请输入手机号");
+                    return;
+                }
                 CountDownTimerUtils mCountDownTimerUtils = new CountDownTimerUtils(btn_send, 60000, 1000);
                 mCountDownTimerUtils.start();
-                String phone1 = et_phone.getText().toString().trim();
                 getCodeData(phone1);
                 break;
             case R.id.btn_login:
@@ -86,7 +90,9 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
 
-                TestPhone.isPhone(this,phone2);
+                if(!TestPhone.isPhone(this,phone2)){
+                    return;
+                }
                 ForgetPwdData(phone2,pwd,code);
                 break;
 

@@ -164,8 +164,7 @@ public class LogIn2Activity extends BaseActivity implements View.OnClickListener
                             ToastUtils.showToast(this, "请输入手机号");
                         } else if (pwd.equals("")) {
                             ToastUtils.showToast(this, "请输入密码");
-                        } else {
-                            TestPhone.isPhone(this, phone1);
+                        } else if (TestPhone.isPhone(this, phone1)) {
                             loginByPwd(phone1, pwd);
                         }
                         break;
@@ -176,8 +175,7 @@ public class LogIn2Activity extends BaseActivity implements View.OnClickListener
                             ToastUtils.showToast(this, "请输入手机号");
                         } else if (code.equals("")) {
                             ToastUtils.showToast(this, "请输入验证码");
-                        } else {
-                            TestPhone.isPhone(this, phone2);
+                        } else if (TestPhone.isPhone(this, phone2)) {
                             loginByCode(phone2, code);
                         }
                         break;
@@ -185,12 +183,12 @@ public class LogIn2Activity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.btn_send:
                 //发送验证码的倒计时
-                CountDownTimerUtils mCountDownTimerUtils = new CountDownTimerUtils(btn_send, 60000, 1000);
-                mCountDownTimerUtils.start();
                 String number = et_phone.getText().toString().trim();
                 if (number.equals("")) {
                     ToastUtils.showToast(this, "请输入手机号");
                 } else {
+                    CountDownTimerUtils mCountDownTimerUtils = new CountDownTimerUtils(btn_send, 60000, 1000);
+                    mCountDownTimerUtils.start();
                     getCodeData(number);
                 }
                 break;

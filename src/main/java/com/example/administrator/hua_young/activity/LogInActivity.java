@@ -86,7 +86,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
         actv_click.setOnClickListener(this);
 
         et_number.setInputType(0x00000002);
-        et_pwd.setInputType(0x00000090);
+        et_pwd.setInputType(0x00000081);
 
         //判断登录ID是否存在
         String userid = SharedPreferencesUtil.getSharePreStr(this, "huayoung", "userid");
@@ -124,8 +124,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
                         String number = et_number.getText().toString().trim();
                         if (number.equals("")) {
                             ToastUtils.showToast(this, "请输入手机号码");
-                        } else {
-                            TestPhone.isPhone(this, number);
+                        } else if (TestPhone.isPhone(this, number)) {
                             getCodeData(number);
                         }
                         break;
@@ -134,8 +133,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
                         String pwd = et_pwd.getText().toString().trim();
                         if (number1.equals("") || pwd.equals("")) {
                             ToastUtils.showToast(this, "请输入手机号码");
-                        } else {
-                            TestPhone.isPhone(this, number1);
+                        } else if (TestPhone.isPhone(this, number1)) {
                             loginByPwd(number1, pwd);
                         }
                         break;

@@ -20,6 +20,7 @@ import com.example.administrator.hua_young.adapter.BankListAdapter;
 import com.example.administrator.hua_young.base.BaseActivity;
 import com.example.administrator.hua_young.base.MultiItemTypeAdapter;
 import com.example.administrator.hua_young.bean.BankListBean;
+import com.example.administrator.hua_young.bean.CodeBean;
 import com.example.administrator.hua_young.bean.MyBankListBean;
 import com.example.administrator.hua_young.bean.WalleteBean;
 import com.example.administrator.hua_young.dialog.MyDialog;
@@ -29,6 +30,7 @@ import com.example.administrator.hua_young.httpuitls.JSONUtils;
 import com.example.administrator.hua_young.uitls.ScreenSizeUtils;
 import com.example.administrator.hua_young.uitls.SharedPreferencesUtil;
 import com.example.administrator.hua_young.uitls.StatusUtil;
+import com.example.administrator.hua_young.uitls.ToastUtils;
 import com.example.administrator.hua_young.view.TitleWidget;
 
 import java.util.HashMap;
@@ -134,9 +136,14 @@ public class QianBaoActivity extends BaseActivity implements View.OnClickListene
                     public void onSuccess(String result) {
                         Log.e("s", result);
                         m_Dialog.dismiss();
-                        //回调删除item
-                        data.remove(currentPos);
-                        adapter.notifyDataSetChanged();
+                        CodeBean codeBean = JSONUtils.parserObject(result, CodeBean.class);
+                        if (codeBean.getCode().equals("200")) {
+                            //回调删除item
+                            data.remove(currentPos);
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            ToastUtils.showToast(QianBaoActivity.this, codeBean.getMsg());
+                        }
 
 
                     }

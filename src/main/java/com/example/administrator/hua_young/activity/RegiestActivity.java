@@ -150,8 +150,7 @@ public class RegiestActivity extends BaseActivity implements View.OnClickListene
                     ToastUtils.showToast(this, "两次输入密码不一致");
                 } else if(!check.isChecked()){
                     ToastUtils.showToast(this,"请确定已经阅读用户协议!");
-                } else {
-                    TestPhone.isPhone(this, phone);
+                } else if (TestPhone.isPhone(this, phone)) {
                     regiestData(phone, code, pwd);
 
                 }

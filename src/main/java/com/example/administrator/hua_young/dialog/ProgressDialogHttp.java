@@ -2,6 +2,7 @@ package com.example.administrator.hua_young.dialog;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 public class ProgressDialogHttp {
     private static   ProgressDialog m_progressBar;
@@ -18,6 +19,12 @@ public class ProgressDialogHttp {
                     m_progressBar.setTitle( "请稍等..." );
                     m_progressBar.setMessage("获取数据中...");
                     m_progressBar.setCancelable(true);
+                    m_progressBar.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            m_progressBar = null;
+                        }
+                    });
                     m_progressBar.show();
                 }
             }
