@@ -116,6 +116,15 @@ public class BodyAlbumTest extends AppTest {
         assertEquals(65.5f, chart.getEntries().get(0).getVal(), 0);
         assertEquals(64f, chart.getEntries().get(1).getVal(), 0);
         assertEquals(Arrays.asList(today(), today()), chart.getXValues());
+
+        stopServer();   // a failed request reaches the screen's onError, which closes the dialog
+        click(tizhong, R.id.rl_jilu);
+        Dialog offline = ShadowDialog.getLatestDialog();
+        ((TextView) offline.findViewById(R.id.et_content)).setText("175");
+        ((TextView) offline.findViewById(R.id.et_tizhong)).setText("63");
+        offline.findViewById(R.id.rl_sure1).performClick();
+        waitUntil(() -> !offline.isShowing());
+        startServer();
     }
 
     @Test
