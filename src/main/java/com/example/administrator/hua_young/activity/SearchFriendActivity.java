@@ -97,6 +97,8 @@ public class SearchFriendActivity extends BaseActivity implements View.OnClickLi
                                     ll_bottom.setVisibility(View.VISIBLE);
                                     tv_name.setText(petname);
                                     Glide.with(SearchFriendActivity.this).load("http://203.0.113.1:8080/photo/touxiang/" + touxiang).asBitmap().into(iv_logo);
+                                } else {
+                                    ll_bottom.setVisibility(View.GONE);
                                 }
 
                             } else if (code.equals("500")) {

@@ -12,6 +12,7 @@ import com.example.administrator.hua_young.httpuitls.HttpCallBack;
 import com.example.administrator.hua_young.httpuitls.HttpClient;
 import com.example.administrator.hua_young.uitls.SharedPreferencesUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,7 +21,7 @@ public class AddFdAdapter extends CommonAdapter<AddFriendBean.Data> {
     private String userid;
 
     public AddFdAdapter(Context context, int layoutId, AddFriendBean.Data datas) {
-        super(context, layoutId, (List) datas);
+        super(context, layoutId, Collections.singletonList(datas));
         userid = SharedPreferencesUtil.getSharePreStr(context, "huayoung", "userid");
 
     }

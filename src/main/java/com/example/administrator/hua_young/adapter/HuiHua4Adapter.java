@@ -2,6 +2,7 @@ package com.example.administrator.hua_young.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
@@ -40,7 +41,7 @@ public class HuiHua4Adapter extends CommonAdapter<AddGuanZhuBean.Data> {
                 intent.putExtra("position",position);
                 intent.putExtra("attentionid",data.getAttentionid());
                 intent.setAction("delete");
-                mContext.sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
             }
         });
         holder.setOnClickListener(R.id.mark, new View.OnClickListener() {

@@ -74,7 +74,6 @@ public class HuiHua_02_Fragement extends LazyFragment{
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
                 getFriendData();
-                refreshLayout.finishRefreshing();
             }
 
             @Override
@@ -98,6 +97,7 @@ public class HuiHua_02_Fragement extends LazyFragment{
             @Override
             public void onSuccess(String s) {
                 Log.e("s",s);
+                refreshLayout.finishRefreshing();
                 FriendBean friendBean = JSONUtils.parserObject(s,FriendBean.class);
                 if (friendBean.getCode().equals("200")){
                     final List<FriendBean.Data> data = friendBean.getData();
@@ -132,7 +132,7 @@ public class HuiHua_02_Fragement extends LazyFragment{
 
             @Override
             public void onError(String s) {
-
+                refreshLayout.finishRefreshing();
             }
         });
     }

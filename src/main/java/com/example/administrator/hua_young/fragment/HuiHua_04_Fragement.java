@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -71,7 +72,7 @@ public class HuiHua_04_Fragement extends LazyFragment {
 
         myIntentFilter.addAction("delete");
         //注册广播
-        getActivity().registerReceiver(broadcastReceiver, myIntentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver, myIntentFilter);
     }
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
@@ -190,7 +191,7 @@ public class HuiHua_04_Fragement extends LazyFragment {
     public void onDestroy() {
         super.onDestroy();
         //注销广播
-        getActivity().unregisterReceiver(broadcastReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
     }
 
     @Override
