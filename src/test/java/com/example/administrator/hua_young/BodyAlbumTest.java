@@ -38,6 +38,7 @@ import static com.example.administrator.hua_young.MeTabTest.openMe;
 import static com.example.administrator.hua_young.MeTabTest.row;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -191,6 +192,9 @@ public class BodyAlbumTest extends AppTest {
         pick(add, 2);
         rows(add, R.id.recycler_view_picker).get(0).findViewById(R.id.iv_close).performClick();
         assertEquals(2, rows(add, R.id.recycler_view_picker).size());   // one photo and the "add" cell
+        rows(add, R.id.recycler_view_picker).get(0).performClick();
+        ImagePagerActivity pager = next(add, ImagePagerActivity.class);
+        assertTrue(GymsTabTest.texts(pager.getWindow().getDecorView()).contains("1/1"));
         click(add, R.id.rl_next);
         waitUntil(add::isFinishing);
         List<String> names = server.photos("13900000705");
@@ -198,6 +202,23 @@ public class BodyAlbumTest extends AppTest {
         try (InputStream in = new URL("http://127.0.0.1:" + server.port() + "/photo/" + names.get(0)).openStream()) {
             byte[] served = new byte[64];
             assertEquals(Files.readAllBytes(kept.toPath()).length, in.read(served));
+        }
+    }
+
+    @Test
+    public void aFailedUploadClosesTheProgressDialog() throws Exception {
+        picture("p7061.png");
+        MyPicActivity album = row(openMe("13900000706"), R.id.rl_mypic, MyPicActivity.class);
+        AddPhotoActivity add = row(album, R.id.iv_addphoto, AddPhotoActivity.class);
+        rows(add, R.id.recycler_view_picker).get(0).performClick();
+        pick(add, 1);
+        stopServer();
+        try {
+            click(add, R.id.rl_next);
+            waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(add.isFinishing());
+        } finally {
+            startServer();
         }
     }
 }

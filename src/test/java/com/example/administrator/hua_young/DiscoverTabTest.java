@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,19 +23,25 @@ import com.example.administrator.hua_young.activity.MainActivity;
 import com.example.administrator.hua_young.activity.SearchFriendActivity;
 import com.example.administrator.hua_young.activity.SendDongTaiActivity;
 import com.example.administrator.hua_young.activity.VideoPlayerActivity2;
+import com.example.administrator.hua_young.adapter.ArticelAdapter;
+import com.example.administrator.hua_young.base.ViewHolder;
+import com.example.administrator.hua_young.bean.ArticleBean;
 import com.example.administrator.hua_young.fragment.FindDTFragment;
 import com.example.administrator.hua_young.fragment.FindDaRenFragment;
 import com.example.administrator.hua_young.fragment.FindFragement;
 import com.example.administrator.hua_young.fragment.FindQuanFragment;
+import com.example.administrator.hua_young.httpuitls.JSONUtils;
 import com.example.administrator.hua_young.view.TitleWidget;
 import com.tencent.tauth.Tencent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -48,6 +55,7 @@ import okhttp3.Response;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static com.example.administrator.hua_young.GymsTabTest.drag;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -298,6 +306,105 @@ public class DiscoverTabTest extends AppTest {
         row(people, R.id.tv_name, "阿强");
         assertTrue(hasRow(people, R.id.tv_name, "小美"));
         assertFalse(hasRow(people, R.id.tv_name, "用户1030"));
+    }
+
+    @Test
+    public void loadMoreBeforeAFirstPageAsksNothing() throws Exception {
+        MainActivity main = MeTabTest.openMe("13900001080");
+        stopServer();
+        try {
+            click(main, R.id.rb_find);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            showPage(main, 1);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());   // both first pages failed
+        } finally {
+            startServer();
+        }
+        otherUser("13900001081", "小赵", "男", "%E6%A0%B8%E5%BF%83", "操场");   // has my old id here
+        otherUser("13900001082", "小周", "男", "%E6%A0%B8%E5%BF%83", "操场");
+        View feed = page(main, FindDTFragment.class).getView();
+        View people = page(main, FindDaRenFragment.class).getView();
+        drag(people.findViewById(R.id.refreshLayout), 600, 200);
+        drag(feed.findViewById(R.id.refreshLayout), 600, 200);
+        assertNull(list(people).getAdapter());
+        assertNull(list(feed).getAdapter());
+    }
+
+    /** The server no longer has the post (a fresh stand-in): comments empty, sends fail, shares are refused. */
+    @Test
+    public void aPostGoneFromTheServer() throws Exception {
+        otherUser("13900001091", "老王", "男", "%E5%8D%A7%E6%8E%A8", "健身房");
+        MainActivity main = openFind("13900001090");
+        View feed = page(main, FindDTFragment.class).getView();
+        row(feed, R.id.tv_content, "卧推").findViewById(R.id.snsBtn).performClick();
+        DongTaiDetailsActivity details = next(main, DongTaiDetailsActivity.class);
+        type(details, R.id.etCommet, "好样的");
+        click(details, R.id.btnSendComment);
+        ListView comments = details.findViewById(R.id.plComments);
+        waitUntil(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
+        comments.performItemClick(comments.getAdapter().getView(0, null, comments), 0, 0);
+        CommentDeatailsActivity replies = next(details, CommentDeatailsActivity.class);
+        stopServer();
+        try {
+            type(replies, R.id.etCommet, "谢谢");
+            click(replies, R.id.btnSendComment);
+            waitUntil(() -> MeTabTest.text(replies, R.id.etCommet).equals("谢谢"));
+            type(details, R.id.etCommet, "再来");
+            click(details, R.id.btnSendComment);
+            waitUntil(() -> MeTabTest.text(details, R.id.etCommet).equals("再来"));
+        } finally {
+            startServer();
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("comment"));
+        waitUntil(() -> comments.getAdapter().getCount() == 0);
+
+        row(feed, R.id.tv_content, "卧推").findViewById(R.id.iv_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_cycle).performClick();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    @Config(shadows = WholeFramesAudioRecord.class)
+    public void postingKeepsNoUnpickedPhotoAndAFailedPostClosesTheDialog() throws Exception {
+        picture("chest-day.png");
+        MainActivity main = openFind("13900001100");
+        click(main, R.id.imageView);
+        SendDongTaiActivity send = next(main, SendDongTaiActivity.class);
+        RecyclerView photos = (RecyclerView) send.findViewById(R.id.recycler_view_picker);
+        for (int rows = 1; rows >= 0; rows--) {   // picks a photo, then taps the add cell and cancels
+            laidOut(photos).findViewHolderForAdapterPosition(1 - rows).itemView.performClick();
+            ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+            pick(send, rows);
+        }
+        type(send, R.id.et_content, "练胸");
+        ((TitleWidget) send.findViewById(R.id.menu_title)).tvExplain.performClick();
+        waitUntil(send::isFinishing);
+        assertEquals(0, ((List<?>) server.posts("13900001100").get(0).get("picture")).size());
+
+        click(main, R.id.imageView);
+        SendDongTaiActivity again = next(main, SendDongTaiActivity.class);
+        type(again, R.id.et_content, "练背");
+        stopServer();
+        try {
+            ((TitleWidget) again.findViewById(R.id.menu_title)).tvExplain.performClick();
+            waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(again.isFinishing());
+        } finally {
+            startServer();
+        }
+    }
+
+    @Test
+    public void anArticleRowReusedFromOneWithoutPhotosShowsItsPhotos() {
+        List<ArticleBean.Data> articles = JSONUtils.parserObject("{\"code\":\"200\",\"data\":[{\"headline\":\"无图\"},"
+                + "{\"headline\":\"有图\",\"photo1\":\"article-run.png\"}]}", ArticleBean.class).getData();
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ArticelAdapter adapter = new ArticelAdapter(activity, R.layout.list_item_quan_one, articles);
+        ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.getView(R.id.ll_img).getVisibility());
     }
 
     private static DaRenInfoActivity openProfile(String me, String petname) throws Exception {

@@ -105,6 +105,10 @@ public class AddPhotoActivity extends BaseActivity {
             public void onColseButton(View v, int pos) {
                 selectedPhotos.remove(pos);
                 list.remove(pos);
+                imageList.remove(pos);
+                for (int i = pos; i < imageList.size(); i++) {
+                    imageList.get(i).setPosition(i);
+                }
                 photoAdapter.notifyDataSetChanged();
             }
         });
@@ -150,6 +154,7 @@ public class AddPhotoActivity extends BaseActivity {
                         @Override
                         public void onFailure(int errorCode, String msg) {
                             super.onFailure(errorCode, msg);
+                            ProgressDialogHttp.disMissDialog();
                             Log.e("s", msg);
                         }
                     });

@@ -181,7 +181,7 @@ public class CommentDeatailsActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(String s) {
-
+                etComment.setText(comtents);
             }
         });
     }

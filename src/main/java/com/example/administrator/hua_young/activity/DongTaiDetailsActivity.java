@@ -295,14 +295,11 @@ public class DongTaiDetailsActivity extends BaseActivity implements View.OnClick
                 Log.e("s", s);
                 CommentBean commentBean = JSONUtils.parserObject(s, CommentBean.class);
                 String code = commentBean.getCode();
-                // The adapter is replaced only on code "200" with a non-empty list, so an empty
-                // reply keeps the old rows on screen.
+                // The adapter is replaced on code "200", so an empty reply empties the list.
                 if (code.equals("200")) {
                     data = commentBean.getData();
-                    if (data.size() > 0) {
-                        commentAadapter = new CommentAadapter(data, DongTaiDetailsActivity.this);
-                        plComments.setAdapter(commentAadapter);
-                    }
+                    commentAadapter = new CommentAadapter(data, DongTaiDetailsActivity.this);
+                    plComments.setAdapter(commentAadapter);
                 }
 
             }
@@ -318,8 +315,7 @@ public class DongTaiDetailsActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnSendComment:
-                // The box is cleared and re-hinted even when sending fails, so the typed text is
-                // not kept for a retry.
+                // The box is cleared and re-hinted at once; a send that fails puts the text back.
                 String s = etComment.getText().toString();
                 // Whitespace counts as content, so a comment of spaces is still sent.
                 if (s.length() > 0) {
@@ -366,8 +362,8 @@ public class DongTaiDetailsActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onError(String s) {
-
+            public void onError(String error) {
+                etComment.setText(s);
             }
         });
     }

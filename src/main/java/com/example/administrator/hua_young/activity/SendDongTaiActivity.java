@@ -164,6 +164,7 @@ public class SendDongTaiActivity extends BaseActivity {
                         @Override
                         public void onFailure(int errorCode, String msg) {
                             super.onFailure(errorCode, msg);
+                            ProgressDialogHttp.disMissDialog();
                             Log.e("s", msg);
                         }
                     });
@@ -208,6 +209,8 @@ public class SendDongTaiActivity extends BaseActivity {
 
                     //每次打开图片都清除点上次的图片缓存
                     selectedPhotos.clear();
+                    photoAdapter.notifyDataSetChanged();
+                    sortMedia();
                     //选择上传照片还是视频
                     addImage();
                 } else {//当View里面显示的是图片或者视频的时候

@@ -27,6 +27,7 @@ public class ArticelAdapter extends CommonAdapter<ArticleBean.Data> {
         String photo2 = data.getPhoto2();
         String photo3 = data.getPhoto3();
         if (photo1 != null) {
+            holder.setVisible(R.id.ll_img,true);
             Glide.with(mContext).load("http://203.0.113.10:8080/photo/" + photo1)
                     .placeholder(R.mipmap.zwt_c)// 设置图片加载成功之前占位图
                     .into(iv_01);

@@ -426,14 +426,14 @@ public class FindListAdapter extends CommonAdapter<DontTaiBean.Date> {
             @Override
             public void onSuccess(String response) {
 
-                // The response must parse to a bean with a code and data, or the getters below
-                // throw inside the callback.
+                // The response must parse to a bean with a code (and, for code "200", data), or the
+                // getters below throw inside the callback.
                 ShareBean codeBean = JSONUtils.parserObject(response, ShareBean.class);
                 String code = codeBean.getCode();
-                String content = codeBean.getData().getContent();
                 // The WeChat request is built only for code "200"; other codes and onError fall
                 // through silently, so the dialog closes with nothing sent.
                 if (code.equals("200")) {
+                    String content = codeBean.getData().getContent();
 
                     String title = "花young";
                     WXWebpageObject webpage = new WXWebpageObject();

@@ -93,7 +93,7 @@ public class FindListAdapter02 extends CommonAdapter<DontTaiBean.Date> {
             iv_zan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    getZanData(dynamicid, userid, position);
+                    getZanData(dynamicid, userid, position, (ImageView) view);
                 }
             });
 
@@ -128,7 +128,7 @@ public class FindListAdapter02 extends CommonAdapter<DontTaiBean.Date> {
             iv_zan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    getZanData(dynamicid, userid, position);
+                    getZanData(dynamicid, userid, position, (ImageView) view);
                 }
             });
 
@@ -180,7 +180,7 @@ public class FindListAdapter02 extends CommonAdapter<DontTaiBean.Date> {
             iv_zan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    getZanData(dynamicid, userid, position);
+                    getZanData(dynamicid, userid, position, (ImageView) view);
                 }
             });
             final ImageView iv_share = (ImageView) holder.getConvertView().findViewById(R.id.iv_share);
@@ -245,8 +245,8 @@ public class FindListAdapter02 extends CommonAdapter<DontTaiBean.Date> {
             public void onSuccess(String s) {
                 ShareBean codeBean = JSONUtils.parserObject(s, ShareBean.class);
                 String code = codeBean.getCode();
-                String content = codeBean.getData().getContent();
                 if (code.equals("200")) {
+                    String content = codeBean.getData().getContent();
                     WXWebpageObject webpage = new WXWebpageObject();
                     webpage.webpageUrl = codeBean.getData().getFenxing();
                     WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -312,7 +312,7 @@ public class FindListAdapter02 extends CommonAdapter<DontTaiBean.Date> {
     }
 
     //点赞
-    private void getZanData(final int dynamicid, final String userid, final int position) {
+    private void getZanData(final int dynamicid, final String userid, final int position, final ImageView zan) {
         Map<String, Object> map = new HashMap<>();
         map.put("userid", userid);
         map.put("dynamicid", dynamicid);
@@ -323,7 +323,7 @@ public class FindListAdapter02 extends CommonAdapter<DontTaiBean.Date> {
                 CodeBean codeBean = JSONUtils.parserObject(s, CodeBean.class);
                 String code = codeBean.getCode();
                 if (code.equals("200")) {
-                    iv_zan.setImageResource(R.mipmap.zan2);
+                    zan.setImageResource(R.mipmap.zan2);
                     Intent intent = new Intent();
                     intent.putExtra("position", position);
                     intent.setAction("zan");

@@ -91,7 +91,9 @@ public class FindDTFragment extends LazyFragment {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
-                 getRefreshMoreData();
+                if(findListAdapter!=null){
+                    getRefreshMoreData();
+                }
                 refreshLayout.finishLoadmore();
             }
         });

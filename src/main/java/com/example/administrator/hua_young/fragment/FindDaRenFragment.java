@@ -163,7 +163,8 @@ public class FindDaRenFragment extends LazyFragment{
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
-                switch (flag){
+                // Before a first page is shown there is no list to append to, so nothing is asked.
+                switch (superStartAdapter != null ? flag : -1){
                     case 0:
                         getRefreshMore();
                         break;

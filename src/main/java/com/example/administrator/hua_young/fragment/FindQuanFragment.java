@@ -82,7 +82,7 @@ public class FindQuanFragment extends BaseFragment implements View.OnClickListen
             public void onSuccess(String s) {
                 Log.e("文章",s);
                 ArticleBean articleBean = JSONUtils.parserObject(s,ArticleBean.class);
-                if( articleBean.getCode().equals("200")){
+                if( articleBean.getCode().equals("200") && iv_left.getVisibility() == View.VISIBLE){
                     final List<ArticleBean.Data> data = articleBean.getData();
                     adapter = new ArticelAdapter(getActivity(),R.layout.list_item_quan_one,data);
                     recyclerView.setAdapter(adapter);
@@ -135,7 +135,7 @@ public class FindQuanFragment extends BaseFragment implements View.OnClickListen
             public void onSuccess(String s) {
                 Log.e("s",s);
                 YoungVideoBean youngVideoBean = JSONUtils.parserObject(s,YoungVideoBean.class);
-                if(youngVideoBean.getCode().equals("200")){
+                if(youngVideoBean.getCode().equals("200") && iv_left.getVisibility() != View.VISIBLE){
                     List<YoungVideoBean.Data> data = youngVideoBean.getData();
                     adapter2 = new YongVideoAdapter(getActivity(),R.layout.list_item_quan_media,data);
                     recyclerView.setAdapter(adapter2);
