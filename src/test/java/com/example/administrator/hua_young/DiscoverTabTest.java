@@ -32,6 +32,7 @@ import com.example.administrator.hua_young.fragment.FindFragement;
 import com.example.administrator.hua_young.fragment.FindQuanFragment;
 import com.example.administrator.hua_young.httpuitls.JSONUtils;
 import com.example.administrator.hua_young.view.TitleWidget;
+import com.laojiang.imagepickers.ui.pager.view.ImagePagerActivity;
 import com.tencent.tauth.Tencent;
 
 import org.junit.Test;
@@ -416,9 +417,20 @@ public class DiscoverTabTest extends AppTest {
 
     @Test
     public void profileFollowAndChat() throws Exception {
-        otherUser("13900001041", "阿杰", "男", "%E6%8B%89%E4%BC%B8", "健身房");
+        String id = otherUser("13900001041", "阿杰", "男", "%E6%8B%89%E4%BC%B8", "健身房");
+        RequestBody png = RequestBody.create(MediaType.parse("image/png"), new byte[]{1, 2});
+        call("/Young_user/user/addphoto", new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("userid", id)
+                .addFormDataPart("photo", "a.png", png).addFormDataPart("photo", "b.png", png).build());
         DaRenInfoActivity profile = openProfile("13900001040", "阿杰");
         waitUntil(() -> MeTabTest.text(profile, R.id.tv_name).equals("阿杰"));
+        waitUntil(() -> {   // the second album photo opens the viewer at that photo
+            click(profile, R.id.iv_02);
+            return shadowOf(profile).peekNextStartedActivity() != null;
+        });
+        Intent viewer = shadowOf(profile).getNextStartedActivity();
+        assertEquals(ImagePagerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(1, viewer.getIntExtra("position", -1));
+        assertEquals(2, viewer.getParcelableArrayListExtra("beans").size());
         assertEquals("男", MeTabTest.text(profile, R.id.tv_sex));
         assertEquals("关注", MeTabTest.text(profile, R.id.tv_guanzhu));
         row(profile.findViewById(android.R.id.content), R.id.tv_content, "拉伸");

@@ -38,12 +38,18 @@ public class ArticelAdapter extends CommonAdapter<ArticleBean.Data> {
             Glide.with(mContext).load("http://203.0.113.10:8080/photo/" + photo2)
                     .placeholder(R.mipmap.zwt_c)// 设置图片加载成功之前占位图
                     .into(iv_02);
+        } else {
+            Glide.clear(iv_02);
+            iv_02.setImageDrawable(null);
         }
 
         if (photo3 != null) {
             Glide.with(mContext).load("http://203.0.113.10:8080/photo/" + photo3)
                     .placeholder(R.mipmap.zwt_c)// 设置图片加载成功之前占位图
                     .into(iv_03);
+        } else {
+            Glide.clear(iv_03);
+            iv_03.setImageDrawable(null);
         }
 
 
