@@ -17,11 +17,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
@@ -167,6 +169,32 @@ public class WorkoutTest extends AppTest {
         assertEquals("微信支付", ShadowToast.getTextOfLatestToast());
         assertTrue(pay.isFinishing());
         assertNotNull(server.unpaidOrder("13900000803"));
+    }
+
+    @Test
+    public void viewRowWaitsForTheStartTime() throws Exception {
+        SaoMiaoResultActivity workout = scanIn("13900000804", "first_1");
+        waitUntil(() -> text(workout, R.id.tv_reliang).startsWith("共消耗"));
+        SaoMiaoResultActivity again = Robolectric.buildActivity(SaoMiaoResultActivity.class,
+                new Intent().putExtra("result", "first_1")).setup().get();   // scanned in already: the server refuses
+        answered();
+        click(again, R.id.rl_see);   // no start time: nothing to show
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.tv_times).getVisibility());
+    }
+
+    @Test
+    public void progressRingStopsWithTheScreen() throws Exception {
+        long before = progressThreads();
+        ActivityController<SaoMiaoResultActivity> screen = Robolectric.buildActivity(SaoMiaoResultActivity.class,
+                new Intent().putExtra("first_scan", String.valueOf(System.currentTimeMillis()))).setup();
+        waitUntil(() -> progressThreads() == before + 1);
+        screen.pause().stop().destroy();
+        waitUntil(() -> progressThreads() == before);
+    }
+
+    private static long progressThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> Arrays.stream(t.getStackTrace())
+                .anyMatch(e -> e.getClassName().endsWith("$ProgressRunable"))).count();
     }
 
     static View withText(View view, String text) {

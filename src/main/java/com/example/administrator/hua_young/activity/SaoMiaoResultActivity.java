@@ -84,6 +84,9 @@ public class SaoMiaoResultActivity extends BaseActivity {
         rl_see.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (first_scan == null) {//----服务器还没有返回入场时间
+                    return;
+                }
                 tv_times.setVisibility(View.VISIBLE);
                 long first_time = Long.parseLong(first_scan);
                 long time = System.currentTimeMillis();
@@ -369,7 +372,7 @@ public class SaoMiaoResultActivity extends BaseActivity {
     class ProgressRunable implements Runnable {
         @Override
         public void run() {
-            while (mCurrentProgress <= mTotalProgress) {
+            while (mCurrentProgress <= mTotalProgress && !isDestroyed()) {
                 mCurrentProgress += 1;
                 if (mCurrentProgress == mTotalProgress) {
                     mCurrentProgress = 0;
