@@ -3,6 +3,7 @@ package com.example.administrator.hua_young;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.laojiang.imagepickers.ui.pager.view.ImagePagerActivity;
+import com.lzy.okgo.OkGo;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
 
@@ -234,6 +236,48 @@ public class GymsTabTest extends AppTest {
                 "阳光健身中心"), seen);
     }
 
+    @Test
+    @Config(qualifiers = "h420dp")
+    public void loadMoreKeepsTheScrollPosition() throws Exception {
+        MainActivity main = gymsTab("13900000911");
+        View refresh = main.findViewById(R.id.refreshLayout);
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+        waitUntil(() -> list.getChildCount() > 0);
+        list.scrollToPosition(NEAREST.length - 1);
+        shadowOf(getMainLooper()).idle();
+        int first = ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
+        assertTrue(first > 0);
+        drag(refresh, refresh.getHeight() - 20, 20);   // load more at the bottom
+        waitUntil(() -> list.getAdapter().getItemCount() == 7);
+        assertEquals(first, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
+    @Test
+    public void failedRequestsLeaveTheListUsable() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("huayoung", 0).edit()
+                .putString("latitude", "39.9087").putString("longitude", "116.3975").commit();
+        MainActivity main = MeTabTest.openMe("13900000912");
+        answered();
+        stopServer();
+        click(main, R.id.rb_business);   // the first page fails
+        answered();
+        View list = main.findViewById(R.id.refreshLayout);
+        startServer();
+        drag(list, 600, 200);   // load more brings the first page
+        waitForNames(list, NEAREST);
+        stopServer();
+        drag(list, 600, 200);   // the next page fails
+        startServer();
+        drag(list, 600, 200);   // and can be asked for again
+        waitForNames(list, "蓝湖游泳健身", "华扬健身(天安门店)", "舞动瑜伽馆", "青春游泳馆", "水立方健身会所", "力量健身工作室", "阳光健身中心");
+    }
+
+    /** Waits until no request is on its way and their answers have been handled. */
+    private static void answered() throws Exception {
+        waitUntil(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(getMainLooper()).idle();
+    }
+
     private static String label(JsonObject gym, String field) {
         return gym.has(field) ? gym.get(field).getAsString() : "";
     }
@@ -267,6 +311,11 @@ public class GymsTabTest extends AppTest {
         type(search, R.id.et_input, "游泳");
         click(search, R.id.tv_search);
         waitForNames(search.getWindow().getDecorView(), "蓝湖游泳健身", "青春游泳馆");
+        type(search, R.id.et_input, "不存在的馆");   // nothing found now: the earlier rows go
+        ShadowToast.reset();
+        click(search, R.id.tv_search);
+        waitForToast("暂无搜索数据");
+        assertEquals(0, rows(search.getWindow().getDecorView(), R.id.tv_name).size());
         type(search, R.id.et_input, "远郊");   // 3 km away: beyond the list's 1 km, found by name
         click(search, R.id.tv_search);
         waitForNames(search.getWindow().getDecorView(), "远郊健身城");

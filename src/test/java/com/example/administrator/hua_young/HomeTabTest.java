@@ -3,6 +3,7 @@ package com.example.administrator.hua_young;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -12,6 +13,7 @@ import android.view.View;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdate;
+import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
@@ -26,12 +28,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -52,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 /** The Home tab's jobs: location, city and weather, city change, gym search on the map, scan in, post. */
-@Config(shadows = {HomeTabTest.Places.class, HomeTabTest.MapWatch.class}, instrumentedPackages = "com.amap.api.maps")
+@Config(shadows = {HomeTabTest.Places.class, HomeTabTest.MapWatch.class, HomeTabTest.MapViewWatch.class}, instrumentedPackages = "com.amap.api.maps")
 public class HomeTabTest extends AppTest {
 
     /** The device's geocoder: knows two cities. */
@@ -118,6 +122,26 @@ public class HomeTabTest extends AppTest {
         }
     }
 
+    /** Counts the map views let go (the served map holds native resources until then). */
+    @Implements(TextureMapView.class)
+    public static class MapViewWatch extends ShadowViewGroup {
+        static int destroyed;
+        @RealObject
+        TextureMapView real;
+
+        @Implementation
+        protected void onDestroy() {
+            destroyed++;
+            reflector(Real.class, real).onDestroy();
+        }
+
+        @ForType(TextureMapView.class)
+        interface Real {
+            @Direct
+            void onDestroy();
+        }
+    }
+
     @Before
     public void camera() {
         shadowOf(RuntimeEnvironment.getApplication())
@@ -125,6 +149,7 @@ public class HomeTabTest extends AppTest {
         MapWatch.markers.clear();
         MapWatch.onMarkerClick = null;
         MapWatch.camera = null;
+        MapViewWatch.destroyed = 0;
     }
 
     static MainActivity home(String phone) throws Exception {
@@ -238,6 +263,19 @@ public class HomeTabTest extends AppTest {
         PayActivity pay = next(main, PayActivity.class);
         assertEquals("￥20.00", text(pay, R.id.tv_money));
         assertEquals(server.unpaidOrder("13900000853"), pay.getIntent().getStringExtra("order_number"));
+    }
+
+    @Test
+    public void closedTabsLetGo() throws Exception {
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        click(closed.get(), R.id.rb_business);
+        closed.pause().stop().destroy();
+        assertEquals(1, MapViewWatch.destroyed);
+        fix(closed.get(), 34.22, 108.95);   // reaches no closed Home tab
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("jingweidu"));   // nor a closed Gyms tab
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(getMainLooper()).idle();
+        }
     }
 
     @Test

@@ -152,8 +152,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                 return false;
                             }
                         });
+                    } else {
+                        recyclerview.setAdapter(null);//----没有结果时清掉上次的结果
+                        ToastUtils.showToast(SearchActivity.this, "暂无搜索数据");
                     }
                 } else {
+                    recyclerview.setAdapter(null);
                     ToastUtils.showToast(SearchActivity.this, "暂无搜索数据");
                 }
             }

@@ -39,6 +39,7 @@ import com.example.administrator.hua_young.uitls.ToastUtils;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,9 +55,9 @@ public class BusinessFragement extends BaseFragment implements View.OnClickListe
     /**
      * Replaced whole by each first-page or filter load and appended to by each load-more. Item
      * click listeners read this field at click time, so positions index whatever list is current
-     * then.
+     * then. It starts empty, so a load-more after a failed first load appends the first page.
      */
-    List<ShangJiaBean> list;
+    List<ShangJiaBean> list = new ArrayList<>();
     private LinearLayout gl_ll_all;
     private TextView gl_tv_all;
     private LinearLayout gl_ll_sum;
@@ -118,10 +119,15 @@ public class BusinessFragement extends BaseFragment implements View.OnClickListe
         // initData starts the request before setting the layout manager. The response comes back
         // asynchronously, so the manager is in place by the time an adapter is attached.
         initData();
-        // The receiver is registered on the hosting activity, so it lives as long as that
-        // registration and is not tied to this view.
+        // The receiver is registered on the hosting activity and unregistered with this view.
         registerBoradcastReceiver();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(broadcastReceiver);
     }
 
     public void registerBoradcastReceiver() {
@@ -256,10 +262,13 @@ public class BusinessFragement extends BaseFragment implements View.OnClickListe
                     if (listMore.size() > 0) {
                         list.addAll(listMore);
                         page++;
-                        // A fresh adapter is built over the grown list on each page, which also
-                        // resets the scroll position.
-                        adapter = new BusinessListAdapter(getActivity(), R.layout.list_item_business, list);
-                        recyclerView.setAdapter(adapter);
+                        // The adapter already holds list, so it is only notified and the scroll
+                        // position stays; one is built only if no first page has arrived yet.
+                        if (adapter == null) {
+                            adapter = new BusinessListAdapter(getActivity(), R.layout.list_item_business, list);
+                            recyclerView.setAdapter(adapter);
+                        }
+                        adapter.notifyDataSetChanged();
                         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
@@ -280,8 +289,7 @@ public class BusinessFragement extends BaseFragment implements View.OnClickListe
 
                     ToastUtils.showToast(getActivity(), "没有更多数据了!");
                 }
-                // Reached only on success. onError does not call finishLoadmore, so after a failed
-                // request the footer stays as it is.
+                // onError finishes the load-more too, so a failed request can be tried again.
                 refreshLayout.finishLoadmore();
 
             }
@@ -289,6 +297,7 @@ public class BusinessFragement extends BaseFragment implements View.OnClickListe
             @Override
             public void onError(String s) {
                 Log.e("s", s);
+                refreshLayout.finishLoadmore();
 
             }
         });
@@ -315,8 +324,11 @@ public class BusinessFragement extends BaseFragment implements View.OnClickListe
                     if (listMore.size() > 0) {
                         list.addAll(listMore);
                         page++;
-                        adapter = new BusinessListAdapter(getActivity(), R.layout.list_item_business, list);
-                        recyclerView.setAdapter(adapter);
+                        if (adapter == null) {
+                            adapter = new BusinessListAdapter(getActivity(), R.layout.list_item_business, list);
+                            recyclerView.setAdapter(adapter);
+                        }
+                        adapter.notifyDataSetChanged();
                         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
@@ -344,6 +356,7 @@ public class BusinessFragement extends BaseFragment implements View.OnClickListe
             @Override
             public void onError(String s) {
                 Log.e("s", s);
+                refreshLayout.finishLoadmore();
 
             }
         });
@@ -470,10 +483,11 @@ public class BusinessFragement extends BaseFragment implements View.OnClickListe
                     if (listMore.size() > 0) {
                         list.addAll(listMore);
 
-                        adapter = new BusinessListAdapter(getActivity(), R.layout.list_item_business, list);
-                        recyclerView.setAdapter(adapter);
-                        // The adapter was just created over the current list, so this notify has
-                        // no extra effect.
+                        if (adapter == null) {
+                            adapter = new BusinessListAdapter(getActivity(), R.layout.list_item_business, list);
+                            recyclerView.setAdapter(adapter);
+                        }
+                        // The adapter holds list, so this notify shows the appended rows.
                         adapter.notifyDataSetChanged();
                         // page is increased only after a non-empty page has been appended.
                         page++;
@@ -503,6 +517,7 @@ public class BusinessFragement extends BaseFragment implements View.OnClickListe
             @Override
             public void onError(String s) {
                 Log.e("s", s);
+                refreshLayout.finishLoadmore();
 
             }
         });
@@ -574,8 +589,10 @@ public class BusinessFragement extends BaseFragment implements View.OnClickListe
                     if (listMore.size() > 0) {
                         list.addAll(listMore);
 
-                        adapter = new BusinessListAdapter(getActivity(), R.layout.list_item_business, list);
-                        recyclerView.setAdapter(adapter);
+                        if (adapter == null) {
+                            adapter = new BusinessListAdapter(getActivity(), R.layout.list_item_business, list);
+                            recyclerView.setAdapter(adapter);
+                        }
                         adapter.notifyDataSetChanged();
                         page++;
                         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
@@ -604,6 +621,7 @@ public class BusinessFragement extends BaseFragment implements View.OnClickListe
             @Override
             public void onError(String s) {
                 Log.e("s", s);
+                refreshLayout.finishLoadmore();
 
             }
         });
@@ -675,8 +693,10 @@ public class BusinessFragement extends BaseFragment implements View.OnClickListe
                     if (listMore.size() > 0) {
                         list.addAll(listMore);
 
-                        adapter = new BusinessListAdapter(getActivity(), R.layout.list_item_business, list);
-                        recyclerView.setAdapter(adapter);
+                        if (adapter == null) {
+                            adapter = new BusinessListAdapter(getActivity(), R.layout.list_item_business, list);
+                            recyclerView.setAdapter(adapter);
+                        }
                         adapter.notifyDataSetChanged();
                         page++;
                         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
@@ -709,6 +729,7 @@ public class BusinessFragement extends BaseFragment implements View.OnClickListe
             @Override
             public void onError(String s) {
                 Log.e("s", s);
+                refreshLayout.finishLoadmore();
 
             }
         });

@@ -181,18 +181,23 @@ public class HomeFragement extends BaseFragment implements View.OnClickListener,
     @Override
     public void onResume() {
         super.onResume();
+        mapView.onResume();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         getActivity().unregisterReceiver(broadcastReceiver);
+        if (mLocationClient != null) {//----停止定位，不再回调已销毁的页面
+            mLocationClient.stopLocation();
+        }
+        mapView.onDestroy();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-
+        mapView.onPause();
     }
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
@@ -236,8 +241,10 @@ public class HomeFragement extends BaseFragment implements View.OnClickListener,
      * 开始定位
      */
     private void requestLocation() {
-        //初始化定位
-        mLocationClient = new AMapLocationClient(getActivity());
+        //初始化定位，再次定位时沿用同一个定位客户端
+        if (mLocationClient == null) {
+            mLocationClient = new AMapLocationClient(getActivity());
+        }
         //设置定位回调监听
         mLocationClient.setLocationListener(this);
         mLocationOption = new AMapLocationClientOption();
