@@ -378,6 +378,9 @@ public class CompanyDetailsActivity extends BaseActivity implements View.OnClick
                 startActivity(ll_jiaocheng);
                 break;
             case R.id.ll_phone:
+                if (tel == null) {//----详情还没有返回电话
+                    break;
+                }
                 Intent callIntent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+tel));
                 startActivity(callIntent);
 
@@ -435,7 +438,7 @@ public class CompanyDetailsActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onError(String s) {
-
+                        ToastUtils.showToast(CompanyDetailsActivity.this, "请求失败,请稍后再试");
                     }
                 });
 

@@ -93,7 +93,7 @@ public class FanKuiActivity extends BaseActivity {
 
                             @Override
                             public void onError(String s) {
-
+                                ToastUtils.showToast(FanKuiActivity.this, "请求失败,请稍后再试");
                             }
                         });
                     } else {
@@ -116,7 +116,7 @@ public class FanKuiActivity extends BaseActivity {
 
                             @Override
                             public void onError(String s) {
-
+                                ToastUtils.showToast(FanKuiActivity.this, "请求失败,请稍后再试");
                             }
                         });
                     }

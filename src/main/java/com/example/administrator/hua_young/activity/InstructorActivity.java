@@ -26,6 +26,7 @@ import com.example.administrator.hua_young.uitls.GlideUtils;
 import com.example.administrator.hua_young.uitls.ScreenSizeUtils;
 import com.example.administrator.hua_young.uitls.SharedPreferencesUtil;
 import com.example.administrator.hua_young.uitls.StatusUtil;
+import com.example.administrator.hua_young.uitls.ToastUtils;
 import com.example.administrator.hua_young.view.TitleWidget;
 import com.itheima.roundedimageview.RoundedImageView;
 
@@ -128,6 +129,7 @@ public class InstructorActivity extends BaseActivity {
                         @Override
                         public void onError(String error) {
                             Log.e("s", error);
+                            ToastUtils.showToast(InstructorActivity.this, "请求失败,请稍后再试");
                         }
                     });
                 }else{
@@ -138,6 +140,7 @@ public class InstructorActivity extends BaseActivity {
             @Override
             public void onError(String error) {
                 Log.e("s", error);
+                ToastUtils.showToast(InstructorActivity.this, "请求失败,请稍后再试");
             }
         });
     }

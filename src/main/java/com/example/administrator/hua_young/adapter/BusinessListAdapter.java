@@ -26,7 +26,7 @@ public class BusinessListAdapter extends CommonAdapter<ShangJiaBean> {
         String distance = data.getDistance();
         String fitness = data.getFitness();
         String photo = data.getPhoto();
-        if(Double.parseDouble(distance)<0.01){
+        if(Double.parseDouble(distance)<0.1){
             holder.setText(R.id.tv_juli, "<100m");
         }else {
             holder.setText(R.id.tv_juli, distance+"KM");

@@ -34,9 +34,8 @@ public class SearchBusinessListAdapter extends CommonAdapter<SearchBuniessBean.D
         // gives "1.5KM".
         holder.setText(R.id.tv_juli,distance+"KM");
         holder.setText(R.id.tv_price,""+price);
-        // Anything below 0.01 km, which is 10 m, is shown as "<100m", so values between 10 m and
-        // 100 m still print in km.
-        if(distance<0.01){
+        // Anything below 0.1 km, which is 100 m, is shown as "<100m".
+        if(distance<0.1){
             holder.setText(R.id.tv_juli,"<100m");
         }else {
             holder.setText(R.id.tv_juli,distance+"KM");
