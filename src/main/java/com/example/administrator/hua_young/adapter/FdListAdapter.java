@@ -74,7 +74,7 @@ public class FdListAdapter extends CommonAdapter<ShenQingBean.Data> {
 
             @Override
             public void onError(String error) {
-
+                ToastUtils.showToast(mContext, "请求失败,请稍后再试");
             }
         });
 
@@ -108,7 +108,7 @@ public class FdListAdapter extends CommonAdapter<ShenQingBean.Data> {
 
             @Override
             public void onError(String error) {
-
+                ToastUtils.showToast(mContext, "请求失败,请稍后再试");
             }
         });
 

@@ -22,6 +22,7 @@ import com.example.administrator.hua_young.httpuitls.HttpClient;
 import com.example.administrator.hua_young.httpuitls.JSONUtils;
 import com.example.administrator.hua_young.uitls.ScreenSizeUtils;
 import com.example.administrator.hua_young.uitls.SharedPreferencesUtil;
+import com.example.administrator.hua_young.uitls.ToastUtils;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
@@ -105,7 +106,7 @@ public class HuiHua_03_Fragement extends LazyFragment{
 
             @Override
             public void onError(String s) {
-
+                ToastUtils.showToast(getActivity(), "请求失败,请稍后再试");
             }
         });
     }

@@ -29,6 +29,7 @@ import com.example.administrator.hua_young.httpuitls.HttpClient;
 import com.example.administrator.hua_young.httpuitls.JSONUtils;
 import com.example.administrator.hua_young.uitls.ScreenSizeUtils;
 import com.example.administrator.hua_young.uitls.SharedPreferencesUtil;
+import com.example.administrator.hua_young.uitls.ToastUtils;
 import com.example.administrator.hua_young.view.SwipeItemLayout;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
@@ -172,6 +173,7 @@ public class HuiHua_04_Fragement extends LazyFragment {
 
             @Override
             public void onError(String s) {
+                ToastUtils.showToast(getActivity(), "请求失败,请稍后再试");
             }
         });
     }
