@@ -76,13 +76,18 @@ public class WalletTest extends AppTest {
         return row(add, R.id.rl_getCode, AddBankCard2Activity.class);
     }
 
-    /** Types the SMS code the stand-in sent into the four boxes. */
+    /** Types four digits into the code screen's four boxes, one each. */
+    static void typeCode(AddBankCard2Activity code, String digits) {
+        type(code, R.id.et01, digits.substring(0, 1));
+        type(code, R.id.et02, digits.substring(1, 2));
+        type(code, R.id.et03, digits.substring(2, 3));
+        type(code, R.id.et04, digits.substring(3));
+    }
+
+    /** Types the SMS code the stand-in sent. */
     static void enterCode(AddBankCard2Activity code) throws Exception {
         waitForToast("成功");
-        String sms = server.lastCode(code.getIntent().getStringExtra("phone"));
-        for (int i = 0; i < 4; i++) {
-            type(code, new int[]{R.id.et01, R.id.et02, R.id.et03, R.id.et04}[i], sms.substring(i, i + 1));
-        }
+        typeCode(code, server.lastCode(code.getIntent().getStringExtra("phone")));
         waitUntil(code::isFinishing);
     }
 
@@ -95,10 +100,7 @@ public class WalletTest extends AppTest {
         waitForToast("成功");
         String sms = server.lastCode("13900000600");
         String wrong = sms.substring(0, 3) + (sms.charAt(3) == '0' ? "1" : "0");
-        type(code, R.id.et01, wrong.substring(0, 1));
-        type(code, R.id.et02, wrong.substring(1, 2));
-        type(code, R.id.et03, wrong.substring(2, 3));
-        type(code, R.id.et04, wrong.substring(3));
+        typeCode(code, wrong);
         assertEquals(wrong, ShadowToast.getTextOfLatestToast());
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(code.isFinishing());
