@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatTextView;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -85,8 +86,8 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
         actv_click1.setOnClickListener(this);
         actv_click.setOnClickListener(this);
 
-        et_number.setInputType(0x00000002);
-        et_pwd.setInputType(0x00000081);
+        et_number.setInputType(InputType.TYPE_CLASS_NUMBER);
+        et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
         //判断登录ID是否存在
         String userid = SharedPreferencesUtil.getSharePreStr(this, "huayoung", "userid");
