@@ -1,6 +1,7 @@
 package com.example.administrator.hua_young.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -46,7 +47,7 @@ public class RegiestActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_regiest);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                getWindow().setStatusBarColor(0);
+                getWindow().setStatusBarColor(Color.TRANSPARENT);
                 int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
                 getWindow().getDecorView().setSystemUiVisibility(option);
                 //需要设置这个 flag 才能设置状态栏
@@ -157,14 +158,14 @@ public class RegiestActivity extends BaseActivity implements View.OnClickListene
                 break;
 
             case R.id.btn_send:
-                String code2 = et_phone.getText().toString().trim();
-                if (code2.equals("")) {
+                String number = et_phone.getText().toString().trim();
+                if (number.equals("")) {
                     ToastUtils.showToast(this, "请输入手机号");
                 } else {
                     CountDownTimerUtils mCountDownTimerUtils = new CountDownTimerUtils(btn_send, 60000, 1000);
                     mCountDownTimerUtils.start();
                     //获取验证码
-                    getCodeData(code2);
+                    getCodeData(number);
                 }
                 break;
             //返回键
