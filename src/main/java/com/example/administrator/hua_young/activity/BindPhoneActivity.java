@@ -61,13 +61,13 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_send:
-                String code=et_phone.getText().toString().trim();
+                String number=et_phone.getText().toString().trim();
                 if( et_phone.getText().toString().trim().equals("")){
                     ToastUtils.showToast(this, "请输入手机号");
                 }else {
                     CountDownTimerUtils mCountDownTimerUtils = new CountDownTimerUtils(btn_send, 60000, 1000);
                     mCountDownTimerUtils.start();
-                    getCodeData(code);
+                    getCodeData(number);
                 }
                 break;
             case R.id.btn_login:
