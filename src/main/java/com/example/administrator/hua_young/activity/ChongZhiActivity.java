@@ -143,8 +143,7 @@ public class ChongZhiActivity extends BaseActivity implements View.OnClickListen
         et05 = (EditText) view.findViewById(R.id.et05);
         et06 = (EditText) view.findViewById(R.id.et06);
         iv_close = (ImageView) view.findViewById(R.id.iv_close);
-        int screenWidth = ScreenSizeUtils.getWidth(this);
-        int width = screenWidth;
+        int width = ScreenSizeUtils.getWidth(this);
         LinearLayout.LayoutParams params =
                 new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
         m_Dialog.setContentView(view, params);
