@@ -13,6 +13,7 @@ import com.example.administrator.hua_young.base.BaseActivity;
 import com.example.administrator.hua_young.uitls.StatusUtil;
 import com.example.administrator.hua_young.view.PopWinView_share;
 import com.example.administrator.hua_young.view.TitleWidget;
+import com.tencent.connect.common.Constants;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -177,7 +178,7 @@ public class TuiJianActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Tencent.onActivityResultData(requestCode,resultCode,data,new MyIUiListener());
-        if(requestCode == 10100){
+        if(requestCode == Constants.REQUEST_API){
             Tencent.handleResultData(data, new MyIUiListener());
         }
 
