@@ -110,12 +110,12 @@ public class TiZhongActivity extends BaseActivity implements View.OnClickListene
         rl_sure1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String content = et_content.getText().toString().trim();
-                String content2 = et_tizhong.getText().toString().trim();
-                if (content.equals("") || content2.equals("")) {
+                String height = et_content.getText().toString().trim();
+                String weight = et_tizhong.getText().toString().trim();
+                if (height.equals("") || weight.equals("")) {
                     ToastUtils.showToast(TiZhongActivity.this, "请输入身高或体重");
                 } else {
-                    AddWeight(content, content2);
+                    AddWeight(height, weight);
                 }
             }
         });
@@ -128,11 +128,11 @@ public class TiZhongActivity extends BaseActivity implements View.OnClickListene
 
     }
 
-    private void AddWeight(String content, String content2) {
+    private void AddWeight(String height, String weight) {
         Map<String, Object> pm = new HashMap<>();
         pm.put("userid", userid);
-        pm.put("weight", content2);
-        pm.put("statura", content);
+        pm.put("weight", weight);
+        pm.put("statura", height);
         HttpClient.postHttp(TiZhongActivity.this, "http://203.0.113.10:8080/Young_user/user/addweight", pm, new HttpCallBack() {
             @Override
             public void onSuccess(String s) {
