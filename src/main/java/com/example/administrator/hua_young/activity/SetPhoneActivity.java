@@ -64,12 +64,12 @@ public class SetPhoneActivity extends BaseActivity implements View.OnClickListen
         switch (view.getId()){
 
             case R.id.rl_next:
-                String et02 = et_02.getText().toString().trim();
-                String et03 = et_03.getText().toString().trim();
-                if (et02.equals("")||et03.equals("")){
+                String pwd = et_02.getText().toString().trim();
+                String pwd2 = et_03.getText().toString().trim();
+                if (pwd.equals("")||pwd2.equals("")){
                     ToastUtils.showToast(this,"请输入正确信息");
                 }else {
-                    setPwdData(et03);
+                    setPwdData(pwd2);
                 }
                 break;
 
@@ -77,10 +77,10 @@ public class SetPhoneActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-    private void setPwdData(String et03) {
+    private void setPwdData(String password) {
         Map<String ,Object>map = new HashMap<>();
         map.put("userid",userid);
-        map.put("password",et03);
+        map.put("password",password);
         HttpClient.postHttp(this, "http://203.0.113.1:8080/Young_user/user/updatemessage", map, new HttpCallBack() {
             @Override
             public void onSuccess(String s) {

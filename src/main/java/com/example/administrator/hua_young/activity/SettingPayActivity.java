@@ -64,12 +64,12 @@ public class SettingPayActivity extends BaseActivity implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_next:
-                String et02 = et_02.getText().toString().trim();
-                String et03 = et_03.getText().toString().trim();
-                if (et02.equals("") || et03.equals("")) {
+                String payPwd = et_02.getText().toString().trim();
+                String payPwd2 = et_03.getText().toString().trim();
+                if (payPwd.equals("") || payPwd2.equals("")) {
                     ToastUtils.showToast(this, "请输入正确信息");
                 } else {
-                    setPayData(et03);
+                    setPayData(payPwd2);
                 }
                 break;
         }
@@ -77,10 +77,10 @@ public class SettingPayActivity extends BaseActivity implements View.OnClickList
     }
 
     //更改支付密码
-    private void setPayData(String et03) {
+    private void setPayData(String paymentcode) {
         Map<String, Object> map = new HashMap<>();
         map.put("userid", userid);
-        map.put("paymentcode", et03);
+        map.put("paymentcode", paymentcode);
         HttpClient.postHttp(this, "http://203.0.113.10:8080/Young_user/user/updatemessage", map, new HttpCallBack() {
             @Override
             public void onSuccess(String s) {
