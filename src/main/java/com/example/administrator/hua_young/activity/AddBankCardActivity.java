@@ -60,26 +60,26 @@ public class AddBankCardActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
 
-                String et01 = et_content.getText().toString().trim();
+                String name = et_content.getText().toString().trim();
 
-                String et02 = et_card.getText().toString().trim();
-                String et03 = et_card_type.getText().toString().trim();
-                String et04 = et_idcard.getText().toString().trim();
-                String et05 = et_phone.getText().toString().trim();
+                String card = et_card.getText().toString().trim();
+                String cardType = et_card_type.getText().toString().trim();
+                String idcard = et_idcard.getText().toString().trim();
+                String phone = et_phone.getText().toString().trim();
 
-                if (et01.equals("")) {
+                if (name.equals("")) {
                     ToastUtils.showToast(AddBankCardActivity.this, "请输入持卡人名称");
 
-                } else if (et02.equals("") || et03.equals("") || et04.equals("") || et05.equals("")) {
+                } else if (card.equals("") || cardType.equals("") || idcard.equals("") || phone.equals("")) {
 
                     ToastUtils.showToast(AddBankCardActivity.this, "请输入正确信息");
                 } else {
                     Intent intent = new Intent(AddBankCardActivity.this, AddBankCard2Activity.class);
-                    intent.putExtra("name", et01);
-                    intent.putExtra("card", et02);
-                    intent.putExtra("cardType", et03);
-                    intent.putExtra("idcard", et04);
-                    intent.putExtra("phone", et05);
+                    intent.putExtra("name", name);
+                    intent.putExtra("card", card);
+                    intent.putExtra("cardType", cardType);
+                    intent.putExtra("idcard", idcard);
+                    intent.putExtra("phone", phone);
                     intent.putExtra("walletid",walletid);
                     startActivity(intent);
                     FinishActivity.addActivity(AddBankCardActivity.this);
