@@ -20,7 +20,6 @@ public class BusinessListAdapter extends CommonAdapter<ShangJiaBean> {
     protected void convert(ViewHolder holder, ShangJiaBean data, int position) {
         holder.setText(R.id.tv_name, data.getName());
         String price = data.getPrice();
-        String dance = data.getFitness();
         String yoga = data.getYoga();
         String swim = data.getSwim();
         String distance = data.getDistance();
@@ -35,7 +34,7 @@ public class BusinessListAdapter extends CommonAdapter<ShangJiaBean> {
 
 
         holder.setText(R.id.tv_price, price);
-        holder.setText(R.id.tv_01, dance);
+        holder.setText(R.id.tv_01, fitness);
         holder.setText(R.id.tv_02, yoga);
         holder.setText(R.id.tv_03, swim);
         holder.setText(R.id.tv_04, fitness);
