@@ -38,7 +38,7 @@ public class BusinessListAdapter extends CommonAdapter<ShangJiaBean> {
         holder.setText(R.id.tv_02, yoga);
         holder.setText(R.id.tv_03, swim);
         holder.setText(R.id.tv_04, fitness);
-        ImageView imageView = (ImageView)holder.getView(R.id.iv_logo);
+        ImageView imageView = holder.getView(R.id.iv_logo);
 
         Glide.with(mContext).load("http://203.0.113.10:8080/picture/" + photo)
                 .placeholder(R.mipmap.zwt_c)// 设置图片加载成功之前占位图

@@ -42,7 +42,7 @@ public class SearchBusinessListAdapter extends CommonAdapter<SearchBuniessBean.D
         }
         holder.setText(R.id.tv_02, yoga);
         holder.setText(R.id.tv_03, swim);
-        ImageView imageView = (ImageView) holder.getView(R.id.iv_logo);
+        ImageView imageView = holder.getView(R.id.iv_logo);
         Glide.with(mContext).load("http://203.0.113.1:8080/picture/" + photo).placeholder(R.mipmap.zwt_c).into(imageView);
 
     }
