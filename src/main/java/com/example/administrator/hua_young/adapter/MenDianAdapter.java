@@ -53,7 +53,7 @@ public class MenDianAdapter extends CommonAdapter<ShopBean.Data> {
         holder.setVisible(R.id.iv_logo, true);
         String photoUrl = "http://203.0.113.1:8080/picture/" + data.getPhoto();
         XCRoundImageView imageView = (XCRoundImageView) holder.getConvertView().findViewById(R.id.iv_logo);
-        Glide.with(mContext).load("http://203.0.113.1:8080/picture/" + data.getPhoto()).asBitmap().placeholder(R.mipmap.zwt_c).into(imageView);
+        Glide.with(mContext).load(photoUrl).asBitmap().placeholder(R.mipmap.zwt_c).into(imageView);
     }
 
 }
