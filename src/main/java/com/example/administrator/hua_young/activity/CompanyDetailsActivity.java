@@ -79,7 +79,7 @@ public class CompanyDetailsActivity extends BaseActivity implements View.OnClick
     String billiards;
     String water;
     String coach_room;
-    String dance;
+    String fitness;
     String yoga;
     String swim;
     private RecyclerView recyclerview;
@@ -260,7 +260,7 @@ public class CompanyDetailsActivity extends BaseActivity implements View.OnClick
                     coach_room = bean.getData().getCoach_room();
 
 
-                    dance = data.getFitness();
+                    fitness = data.getFitness();
                     yoga= data.getYoga();
                     swim= data.getSwim();
 
@@ -272,7 +272,7 @@ public class CompanyDetailsActivity extends BaseActivity implements View.OnClick
                     tv_people.setText(currPeople+"/"+people);
                     titleWidget.tv_title.setText(name);
                     tv_price.setText(price);
-                    tv_01.setText(dance);
+                    tv_01.setText(fitness);
                     tv_02.setText(yoga);
                     tv_03.setText(swim);
                     tv_phone.setText(tel);
