@@ -368,9 +368,9 @@ public class CompanyDetailsActivity extends BaseActivity implements View.OnClick
                 startActivity(intent);
                 break;
             case R.id.ll_kecheng:
-                Intent ll_sijiao = new Intent(this, KeChengActivity.class);
-                ll_sijiao.putExtra("businessid",businessid);
-                startActivity(ll_sijiao);
+                Intent ll_kecheng = new Intent(this, KeChengActivity.class);
+                ll_kecheng.putExtra("businessid",businessid);
+                startActivity(ll_kecheng);
                 break;
             case R.id.ll_jiaocheng:
                 SharedPreferencesUtil.putSharePreStr(this, "huayoung", "businessid", businessid);
