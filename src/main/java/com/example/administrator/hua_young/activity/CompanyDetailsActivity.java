@@ -139,8 +139,8 @@ public class CompanyDetailsActivity extends BaseActivity implements View.OnClick
         tv_left = ((TextView) findViewById(R.id.tv_left));
         tv_right = ((TextView) findViewById(R.id.tv_right));
 
-        v1 = ((View) findViewById(R.id.v1));
-        v2 = ((View) findViewById(R.id.v2));
+        v1 = findViewById(R.id.v1);
+        v2 = findViewById(R.id.v2);
 
         recyclerview = ((RecyclerView) findViewById(R.id.recyclerview));
         ll_tousu = ((LinearLayout) findViewById(R.id.ll_tousu));
