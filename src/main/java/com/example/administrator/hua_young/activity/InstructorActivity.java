@@ -119,7 +119,7 @@ public class InstructorActivity extends BaseActivity {
                             CodeBean codeBean = JSONUtils.parserObject(response, CodeBean.class);
                             String code = codeBean.getCode();
                             if (code.equals("200")) {
-                                logOut();
+                                showDialogYuyue();
                                 rl_getCode.setClickable(false);
                                 rl_getCode.setBackgroundColor(Color.parseColor("#BDBDBD"));
                                 tv_btn.setText("已预约");
@@ -221,7 +221,7 @@ public class InstructorActivity extends BaseActivity {
         });
     }
 
-    private void logOut() {
+    private void showDialogYuyue() {
         m_Dialog = new MyDialog(this, R.style.dialogdialog);
         m_Dialog.getWindow().setGravity(Gravity.CENTER);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_yuyue, null);
