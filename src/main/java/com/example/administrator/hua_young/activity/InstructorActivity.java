@@ -151,7 +151,7 @@ public class InstructorActivity extends BaseActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_renzheng, null);
         RelativeLayout rl_sure= (RelativeLayout) view.findViewById(R.id.rl_sure);
         RelativeLayout rl_sure1= (RelativeLayout) view.findViewById(R.id.rl_sure1);
-        int width = (int) ScreenSizeUtils.getWidth(this);
+        int width = ScreenSizeUtils.getWidth(this);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width - DensityUtil.dip2px(this, 24), LinearLayout.LayoutParams.WRAP_CONTENT);
         m_Dialog2.setContentView(view, layoutParams);
         m_Dialog2.show();
@@ -225,7 +225,7 @@ public class InstructorActivity extends BaseActivity {
         m_Dialog = new MyDialog(this, R.style.dialogdialog);
         m_Dialog.getWindow().setGravity(Gravity.CENTER);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_yuyue, null);
-        int width = (int) ScreenSizeUtils.getWidth(this);
+        int width = ScreenSizeUtils.getWidth(this);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width - DensityUtil.dip2px(this, 24), LinearLayout.LayoutParams.WRAP_CONTENT);
         m_Dialog.setContentView(view, layoutParams);
         m_Dialog.show();
