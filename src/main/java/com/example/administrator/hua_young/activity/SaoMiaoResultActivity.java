@@ -52,7 +52,7 @@ public class SaoMiaoResultActivity extends BaseActivity {
     private RelativeLayout rl_see;
     private TextView tv_reliang;
     long time;
-    String s;
+    String merchantid;
     private String userid;
     String username;
 
@@ -119,7 +119,7 @@ public class SaoMiaoResultActivity extends BaseActivity {
         if (result != null) {
             if (result.contains("first_")) {
                 String[] split = result.split("_");
-                s = split[1];
+                merchantid = split[1];
                 getFirstScanData();
             } else {
                 ToastUtils.showToast(SaoMiaoResultActivity.this, "请扫描正确的二维码");
@@ -197,7 +197,7 @@ public class SaoMiaoResultActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("userid", userid);
         map.put("username", username);
-        map.put("merchantid", s);
+        map.put("merchantid", merchantid);
         map.put("tel", phone);
         HttpClient.postHttp(this, "http://203.0.113.1:8080/Young/Android/user/firstScan", map, new HttpCallBack() {
             @Override
