@@ -575,7 +575,7 @@ public class HomeFragement extends BaseFragment implements View.OnClickListener,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 1:
+            case REQUEST_CODE:
                 if (grantResults.length > 0) {
                     for (int result : grantResults) {
                         if (result != PackageManager.PERMISSION_GRANTED) {
