@@ -363,7 +363,7 @@ public class BusinessFragement extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Reloads page 1 for modes "2" and "3" with action "1". The parameter shadows the field, so
+     * Reloads page 1 for mode "2" with action "1". The parameter shadows the field, so
      * the field is written through BusinessFragement.this below.
      */
     private void getRefreshData03(int page) {
@@ -673,7 +673,7 @@ public class BusinessFragement extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Loads the next page with action "1", used by modes "0" and "3".
+     * Loads the next page for mode "0", the default tab, using action "1".
      */
     private void getLoadMoreData01(TwinklingRefreshLayout refreshLayout) {
         Map<String, Object> map = new HashMap<>();
