@@ -327,10 +327,10 @@ public class SaoMiaoResultActivity extends BaseActivity {
     /**
      * 出门扫码
      */
-    private void getEndScanData(String ss) {
+    private void getEndScanData(String merchantid) {
         Map<String, Object> map = new HashMap<>();
         map.put("userid", userid);
-        HttpClient.postHttp(this, "http://203.0.113.1:8080/Young/Android/user/secondScan/" + Uri.encode(ss), map, new HttpCallBack() {
+        HttpClient.postHttp(this, "http://203.0.113.1:8080/Young/Android/user/secondScan/" + Uri.encode(merchantid), map, new HttpCallBack() {
             @Override
             public void onSuccess(String s) {
                 Log.e("出门扫码", s);
