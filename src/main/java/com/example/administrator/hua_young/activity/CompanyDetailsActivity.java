@@ -79,7 +79,7 @@ public class CompanyDetailsActivity extends BaseActivity implements View.OnClick
     String billiards;
     String water;
     String coach_room;
-    String dance;
+    String fitness;
     String yoga;
     String swim;
     private RecyclerView recyclerview;
@@ -139,8 +139,8 @@ public class CompanyDetailsActivity extends BaseActivity implements View.OnClick
         tv_left = ((TextView) findViewById(R.id.tv_left));
         tv_right = ((TextView) findViewById(R.id.tv_right));
 
-        v1 = ((View) findViewById(R.id.v1));
-        v2 = ((View) findViewById(R.id.v2));
+        v1 = findViewById(R.id.v1);
+        v2 = findViewById(R.id.v2);
 
         recyclerview = ((RecyclerView) findViewById(R.id.recyclerview));
         ll_tousu = ((LinearLayout) findViewById(R.id.ll_tousu));
@@ -260,7 +260,7 @@ public class CompanyDetailsActivity extends BaseActivity implements View.OnClick
                     coach_room = bean.getData().getCoach_room();
 
 
-                    dance = data.getFitness();
+                    fitness = data.getFitness();
                     yoga= data.getYoga();
                     swim= data.getSwim();
 
@@ -272,7 +272,7 @@ public class CompanyDetailsActivity extends BaseActivity implements View.OnClick
                     tv_people.setText(currPeople+"/"+people);
                     titleWidget.tv_title.setText(name);
                     tv_price.setText(price);
-                    tv_01.setText(dance);
+                    tv_01.setText(fitness);
                     tv_02.setText(yoga);
                     tv_03.setText(swim);
                     tv_phone.setText(tel);
@@ -368,9 +368,9 @@ public class CompanyDetailsActivity extends BaseActivity implements View.OnClick
                 startActivity(intent);
                 break;
             case R.id.ll_kecheng:
-                Intent ll_sijiao = new Intent(this, KeChengActivity.class);
-                ll_sijiao.putExtra("businessid",businessid);
-                startActivity(ll_sijiao);
+                Intent ll_kecheng = new Intent(this, KeChengActivity.class);
+                ll_kecheng.putExtra("businessid",businessid);
+                startActivity(ll_kecheng);
                 break;
             case R.id.ll_jiaocheng:
                 SharedPreferencesUtil.putSharePreStr(this, "huayoung", "businessid", businessid);
