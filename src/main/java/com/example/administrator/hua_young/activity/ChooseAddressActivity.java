@@ -15,7 +15,7 @@ import com.example.administrator.hua_young.view.TitleWidget;
  * 发动态时选择所在位置:返回结果码101,附带address
  */
 public class ChooseAddressActivity extends BaseActivity {
-    private static final int RESULT_ADDRESS = 101;
+    static final int RESULT_ADDRESS = 101;
     private EditText et_address;
 
     @Override

@@ -205,7 +205,7 @@ public class SendDongTaiActivity extends BaseActivity {
         photoAdapter.setCallBackItemLisenter(new CallBackItemLisenter() {
             @Override
             public void onItemLisenter(View v, int position) {
-                if (photoAdapter.getItemViewType(position) == 1) {//当点击的贴图是添加的时候
+                if (photoAdapter.getItemViewType(position) == PhotoAdapter.TYPE_ADD) {//当点击的贴图是添加的时候
 
                     //每次打开图片都清除点上次的图片缓存
                     selectedPhotos.clear();
@@ -362,7 +362,7 @@ public class SendDongTaiActivity extends BaseActivity {
             sortMedia();
         }
 
-        if (resultCode == 101) {
+        if (resultCode == ChooseAddressActivity.RESULT_ADDRESS) {
 
             address = data.getStringExtra("address");
             tv_address.setText(address);
