@@ -70,8 +70,8 @@ public class SendDongTaiActivity extends BaseActivity {
     private ImagePickerOptions imagePickerOptions;
     private String cachePath;
 
-    private int j = 0;
-    private int i = 0;
+    private int videoIndex = 0;
+    private int imageIndex = 0;
 
     private List<File> list = new ArrayList<>();
     private List<File> listvideo = new ArrayList<>();
@@ -380,8 +380,8 @@ public class SendDongTaiActivity extends BaseActivity {
         if (null != videoList) {
             videoList.clear();
         }
-        i = 0;
-        j = 0;
+        imageIndex = 0;
+        videoIndex = 0;
         list.clear();
         listvideo.clear();
         listFirstPic.clear();
@@ -390,9 +390,9 @@ public class SendDongTaiActivity extends BaseActivity {
                 String image = mediaDataBean.getMediaPath();
                 File fileImage = new File(image);
                 list.add(fileImage);
-                mediaDataBean.setPosition(i);
+                mediaDataBean.setPosition(imageIndex);
                 imageList.add(mediaDataBean);
-                i++;
+                imageIndex++;
 
             } else {
 
@@ -409,9 +409,9 @@ public class SendDongTaiActivity extends BaseActivity {
                     //第一帧bitmap
                     firstFramePicFile = FileUtil.compressImage(bitmap);
                     listFirstPic.add(firstFramePicFile);
-                    mediaDataBean.setPosition(j);
+                    mediaDataBean.setPosition(videoIndex);
                     videoList.add(mediaDataBean);
-                    j++;
+                    videoIndex++;
 
 
                 } catch (Exception e) {
