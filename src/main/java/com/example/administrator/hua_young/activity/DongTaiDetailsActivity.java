@@ -316,10 +316,10 @@ public class DongTaiDetailsActivity extends BaseActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.btnSendComment:
                 // The box is cleared and re-hinted at once; a send that fails puts the text back.
-                String s = etComment.getText().toString();
+                String comment = etComment.getText().toString();
                 // Whitespace counts as content, so a comment of spaces is still sent.
-                if (s.length() > 0) {
-                    goAddComment(s);
+                if (comment.length() > 0) {
+                    goAddComment(comment);
                 } else {
                     Toast.makeText(DongTaiDetailsActivity.this, "请输入评论内容", Toast.LENGTH_SHORT).show();
                 }
@@ -335,11 +335,11 @@ public class DongTaiDetailsActivity extends BaseActivity implements View.OnClick
     /**
      * 发送评论
      */
-    private void goAddComment(String s) {
+    private void goAddComment(String comment) {
         Map<String, Object> map = new HashMap<>();
         map.put("dynamicid", dynamicid);
         map.put("userid", userid);
-        map.put("content", s);
+        map.put("content", comment);
         HttpClient.postHttp(this, "http://203.0.113.10:8080/Young_user/user2/addcomment", map, new HttpCallBack() {
             @Override
             public void onSuccess(String s) {
@@ -363,7 +363,7 @@ public class DongTaiDetailsActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(String error) {
-                etComment.setText(s);
+                etComment.setText(comment);
             }
         });
     }
