@@ -56,9 +56,9 @@ public class FindListAdapter02 extends CommonAdapter<DontTaiBean.Date> {
     private PopWinView_share popWinView;
 
     @Override
-    protected void convert(ViewHolder holder, final DontTaiBean.Date s, final int position) {
-        String touxiang = s.getTouxiang();
-        String content = s.getContent();
+    protected void convert(ViewHolder holder, final DontTaiBean.Date item, final int position) {
+        String touxiang = item.getTouxiang();
+        String content = item.getContent();
         if (content != null) {
             try {
                 recieve = URLDecoder.decode(content, "UTF-8");
@@ -66,12 +66,12 @@ public class FindListAdapter02 extends CommonAdapter<DontTaiBean.Date> {
                 e.printStackTrace();
             }
         }
-        String publishtime = s.getPublishtime();
-        String address = s.getAddress();
-        final int praise = s.getPraise();
-        String praisenumber = s.getPraisenumber();
-        String fetchFrame = s.getFetchFrame();
-        final int dynamicid = s.getDynamicid();
+        String publishtime = item.getPublishtime();
+        String address = item.getAddress();
+        final int praise = item.getPraise();
+        String praisenumber = item.getPraisenumber();
+        String fetchFrame = item.getFetchFrame();
+        final int dynamicid = item.getDynamicid();
         if (fetchFrame != null) {
             imageView2 = (ImageView) holder.getConvertView().findViewById(R.id.pic_iiv);
             holder.setVisible(R.id.frameLayout, true);
@@ -108,7 +108,7 @@ public class FindListAdapter02 extends CommonAdapter<DontTaiBean.Date> {
                 public void onClick(View view) {
                     Intent intent = new Intent(mContext, VideoPlayerActivity2.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra("url", "http://203.0.113.10:8080/photo/" + s.getPicture().get(0));
+                    intent.putExtra("url", "http://203.0.113.10:8080/photo/" + item.getPicture().get(0));
                     intent.putExtra("placeurl", "http://203.0.113.10:8080/photo/" + fetchFrame);
                     mContext.startActivity(intent);
                 }
@@ -116,7 +116,7 @@ public class FindListAdapter02 extends CommonAdapter<DontTaiBean.Date> {
             long time = Long.valueOf(publishtime);
             String date = TimeUtil.getTimeFormatText(new Date(time));
             XCRoundImageView imageView = (XCRoundImageView) holder.getConvertView().findViewById(R.id.iv_logo);
-            holder.setText(R.id.tv_title, s.getPetname());
+            holder.setText(R.id.tv_title, item.getPetname());
             holder.setText(R.id.tv_time, date);
             if (content != null) {
                 holder.setText(R.id.tv_content, recieve);
@@ -144,7 +144,7 @@ public class FindListAdapter02 extends CommonAdapter<DontTaiBean.Date> {
             holder.setVisible(R.id.layout_nine_grid, true);
             holder.setVisible(R.id.pic_iiv, false);
             holder.setVisible(R.id.start_iv, false);
-            List<String> picture = s.getPicture();
+            List<String> picture = item.getPicture();
             final List<String> imageUrl = new ArrayList<>();
             for (int i = 0; i < picture.size(); i++) {
                 imageUrl.add("http://203.0.113.10:8080/photo/" + picture.get(i));
@@ -152,7 +152,7 @@ public class FindListAdapter02 extends CommonAdapter<DontTaiBean.Date> {
             long time = Long.valueOf(publishtime);
             String date = TimeUtil.getTimeFormatText(new Date(time));
             XCRoundImageView imageView = (XCRoundImageView) holder.getConvertView().findViewById(R.id.iv_logo);
-            holder.setText(R.id.tv_title, s.getPetname());
+            holder.setText(R.id.tv_title, item.getPetname());
             holder.setText(R.id.tv_time, date);
             if (content != null) {
                 holder.setText(R.id.tv_content, recieve);

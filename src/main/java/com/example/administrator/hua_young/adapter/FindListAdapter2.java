@@ -50,10 +50,10 @@ public class FindListAdapter2 extends CommonAdapter<DontTaiBean.Date> {
     String recieve;
 
     @Override
-    protected void convert(ViewHolder holder, final DontTaiBean.Date s, final int position) {
-        String petname = s.getPetname();
-        String touxiang = s.getTouxiang();
-        String content = s.getContent();
+    protected void convert(ViewHolder holder, final DontTaiBean.Date item, final int position) {
+        String petname = item.getPetname();
+        String touxiang = item.getTouxiang();
+        String content = item.getContent();
         if (content != null) {
             try {
                 recieve = URLDecoder.decode(content, "UTF-8");
@@ -61,12 +61,12 @@ public class FindListAdapter2 extends CommonAdapter<DontTaiBean.Date> {
                 e.printStackTrace();
             }
         }
-        String publishtime = s.getPublishtime();
-        String address = s.getAddress();
-        int praise = s.getPraise();
-        String praisenumber = s.getPraisenumber();
-        String fetchFrame = s.getFetchFrame();
-        int dynamicid = s.getDynamicid();
+        String publishtime = item.getPublishtime();
+        String address = item.getAddress();
+        int praise = item.getPraise();
+        String praisenumber = item.getPraisenumber();
+        String fetchFrame = item.getFetchFrame();
+        int dynamicid = item.getDynamicid();
         if (fetchFrame != null) {
             ImageView imageView2 = (ImageView) holder.getConvertView().findViewById(R.id.pic_iiv);
             holder.setVisible(R.id.frameLayout, true);
@@ -92,7 +92,7 @@ public class FindListAdapter2 extends CommonAdapter<DontTaiBean.Date> {
                 public void onClick(View view) {
                     Intent intent = new Intent(mContext, VideoPlayerActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra("url", "http://203.0.113.10:8080/photo/" + s.getPicture().get(0));
+                    intent.putExtra("url", "http://203.0.113.10:8080/photo/" + item.getPicture().get(0));
                     mContext.startActivity(intent);
                 }
             });
@@ -100,7 +100,7 @@ public class FindListAdapter2 extends CommonAdapter<DontTaiBean.Date> {
             Date date1 = new Date(time);
             String date = TimeUtil.getTimeFormatText(date1);
             XCRoundImageView imageView = (XCRoundImageView) holder.getConvertView().findViewById(R.id.iv_logo);
-            holder.setText(R.id.tv_title, s.getPetname());
+            holder.setText(R.id.tv_title, item.getPetname());
             holder.setText(R.id.tv_time, date);
             if (content != null) {
                 holder.setText(R.id.tv_content, recieve);
@@ -113,7 +113,7 @@ public class FindListAdapter2 extends CommonAdapter<DontTaiBean.Date> {
             holder.setVisible(R.id.layout_nine_grid, true);
             holder.setVisible(R.id.pic_iiv, false);
             holder.setVisible(R.id.start_iv, false);
-            List<String> picture = s.getPicture();
+            List<String> picture = item.getPicture();
             final List<String> imageUrl = new ArrayList<>();
             for (int i = 0; i < picture.size(); i++) {
                 imageUrl.add("http://203.0.113.10:8080/photo/" + picture.get(i));
@@ -122,7 +122,7 @@ public class FindListAdapter2 extends CommonAdapter<DontTaiBean.Date> {
             Date date1 = new Date(time);
             String date = TimeUtil.getTimeFormatText(date1);
             XCRoundImageView imageView = (XCRoundImageView) holder.getConvertView().findViewById(R.id.iv_logo);
-            holder.setText(R.id.tv_title, s.getPetname());
+            holder.setText(R.id.tv_title, item.getPetname());
             holder.setText(R.id.tv_time, date);
             if (content != null) {
                 holder.setText(R.id.tv_content, recieve);
