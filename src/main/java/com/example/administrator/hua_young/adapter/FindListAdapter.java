@@ -571,8 +571,7 @@ public class FindListAdapter extends CommonAdapter<DontTaiBean.Date> {
     {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-      String imageString = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
-      return imageString;
+      return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
     }
 
 }
