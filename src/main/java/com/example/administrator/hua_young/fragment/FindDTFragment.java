@@ -208,7 +208,7 @@ public class FindDTFragment extends LazyFragment {
                              Log.e("s", s);
                              ShareBean codeBean = JSONUtils.parserObject(s, ShareBean.class);
                              if (codeBean.getCode().equals("200")) {
-                                 String data = codeBean.getData().getFenxing();
+                                 String url = codeBean.getData().getFenxing();
                                  String content = codeBean.getData().getContent();
                                  params = new Bundle();
                                  params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);//设置分享类型
@@ -218,7 +218,7 @@ public class FindDTFragment extends LazyFragment {
                                      params.putString(QQShare.SHARE_TO_QQ_SUMMARY, "");//设置分享的内容摘要
                                  }
                                  params.putString(QQShare.SHARE_TO_QQ_TITLE, "花young");//设置分享的标题
-                                 params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, data);//设置对应跳转的网页
+                                 params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, url);//设置对应跳转的网页
                                  //设置自定义图片
                                  params.putString(QQShare.SHARE_TO_QQ_IMAGE_URL, "http://203.0.113.10/photo/log.png");
                                  params.putString(QQShare.SHARE_TO_QQ_APP_NAME, "花young");//应用名称
