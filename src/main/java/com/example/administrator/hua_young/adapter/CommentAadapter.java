@@ -57,7 +57,6 @@ public class CommentAadapter extends BaseAdapter {
         }
 
         viewHolder.tvNickName.setText(lists.get(i).getPetname());
-        String s = "http://203.0.113.10:8080/photo/touxiang/" + lists.get(i).getTouxiang();
         Glide.with(context).load("http://203.0.113.10:8080/photo/touxiang/" + lists.get(i).getTouxiang())
                 .asBitmap()
                 .placeholder(R.mipmap.zwt_c)// 设置图片加载成功之前占位图
