@@ -70,8 +70,8 @@ public class SendDongTaiActivity extends BaseActivity {
     private ImagePickerOptions imagePickerOptions;
     private String cachePath;
 
-    private int j = 0;
-    private int i = 0;
+    private int videoIndex = 0;
+    private int imageIndex = 0;
 
     private List<File> list = new ArrayList<>();
     private List<File> listvideo = new ArrayList<>();
@@ -205,7 +205,7 @@ public class SendDongTaiActivity extends BaseActivity {
         photoAdapter.setCallBackItemLisenter(new CallBackItemLisenter() {
             @Override
             public void onItemLisenter(View v, int position) {
-                if (photoAdapter.getItemViewType(position) == 1) {//当点击的贴图是添加的时候
+                if (photoAdapter.getItemViewType(position) == PhotoAdapter.TYPE_ADD) {//当点击的贴图是添加的时候
 
                     //每次打开图片都清除点上次的图片缓存
                     selectedPhotos.clear();
@@ -362,7 +362,7 @@ public class SendDongTaiActivity extends BaseActivity {
             sortMedia();
         }
 
-        if (resultCode == 101) {
+        if (resultCode == ChooseAddressActivity.RESULT_ADDRESS) {
 
             address = data.getStringExtra("address");
             tv_address.setText(address);
@@ -380,8 +380,8 @@ public class SendDongTaiActivity extends BaseActivity {
         if (null != videoList) {
             videoList.clear();
         }
-        i = 0;
-        j = 0;
+        imageIndex = 0;
+        videoIndex = 0;
         list.clear();
         listvideo.clear();
         listFirstPic.clear();
@@ -390,9 +390,9 @@ public class SendDongTaiActivity extends BaseActivity {
                 String image = mediaDataBean.getMediaPath();
                 File fileImage = new File(image);
                 list.add(fileImage);
-                mediaDataBean.setPosition(i);
+                mediaDataBean.setPosition(imageIndex);
                 imageList.add(mediaDataBean);
-                i++;
+                imageIndex++;
 
             } else {
 
@@ -409,9 +409,9 @@ public class SendDongTaiActivity extends BaseActivity {
                     //第一帧bitmap
                     firstFramePicFile = FileUtil.compressImage(bitmap);
                     listFirstPic.add(firstFramePicFile);
-                    mediaDataBean.setPosition(j);
+                    mediaDataBean.setPosition(videoIndex);
                     videoList.add(mediaDataBean);
-                    j++;
+                    videoIndex++;
 
 
                 } catch (Exception e) {
