@@ -30,8 +30,8 @@ public class FriendDetailsApplyActivity extends BaseActivity {
         setContentView(R.layout.activity_fd_apply);
         StatusUtil.setUseStatusBarColor(this,0, Color.parseColor("#33000000"));
         StatusUtil.setSystemStatus(this,true,true);
-        applyforid = (String) this.getIntent().getStringExtra("applyforid");
-        userid = (String) this.getIntent().getStringExtra("userid");
+        applyforid = this.getIntent().getStringExtra("applyforid");
+        userid = this.getIntent().getStringExtra("userid");
 
         initView();
     }
