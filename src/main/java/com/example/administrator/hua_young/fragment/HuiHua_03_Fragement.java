@@ -67,7 +67,7 @@ public class HuiHua_03_Fragement extends LazyFragment{
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
-                getGuanzhuData();
+                getFensiData();
                 refreshLayout.finishRefreshing();
             }
 
@@ -88,7 +88,7 @@ public class HuiHua_03_Fragement extends LazyFragment{
     }
 
 
-    private void getGuanzhuData(){
+    private void getFensiData(){
         Map<String,Object> map = new HashMap<>();
         map.put("userid",userid);
         HttpClient.postHttp(getActivity(), "http://203.0.113.10:8080/Young_user/user2/fansnumber", map, new HttpCallBack() {
@@ -129,6 +129,6 @@ public class HuiHua_03_Fragement extends LazyFragment{
 
     @Override
     protected void loadData() {
-        getGuanzhuData();
+        getFensiData();
     }
 }
