@@ -74,8 +74,8 @@ public class TalkFragement extends BaseFragment implements View.OnClickListener 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_message:
-                Intent iv_message = new Intent(getActivity(), MessageActivity.class);
-                startActivity(iv_message);
+                Intent messageIntent = new Intent(getActivity(), MessageActivity.class);
+                startActivity(messageIntent);
                 break;
             case R.id.iv_list:
                 Intent intent = new Intent(getActivity(), AddFriendActivity.class);
