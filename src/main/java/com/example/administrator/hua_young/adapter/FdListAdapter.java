@@ -44,12 +44,12 @@ public class FdListAdapter extends CommonAdapter<ShenQingBean.Data> {
         holder.setOnClickListener(R.id.rl_cacel, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ResertFdData(data);
+                RejectFdData(data);
             }
         });
     }
 
-    private void ResertFdData(final ShenQingBean.Data data) {
+    private void RejectFdData(final ShenQingBean.Data data) {
         final int applyforid = data.getApplyforid();
         Map<String, Object> map = new HashMap<>();
         map.put("userid", userid);
