@@ -20,8 +20,8 @@ import java.util.Map;
 public class AddFdAdapter extends CommonAdapter<AddFriendBean.Data> {
     private String userid;
 
-    public AddFdAdapter(Context context, int layoutId, AddFriendBean.Data datas) {
-        super(context, layoutId, Collections.singletonList(datas));
+    public AddFdAdapter(Context context, int layoutId, AddFriendBean.Data data) {
+        super(context, layoutId, Collections.singletonList(data));
         userid = SharedPreferencesUtil.getSharePreStr(context, "huayoung", "userid");
 
     }
