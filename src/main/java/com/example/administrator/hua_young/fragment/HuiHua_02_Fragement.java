@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- *关注
+ * 好友列表
  */
 public class HuiHua_02_Fragement extends LazyFragment{
     private MyDialog m_Dialog;
