@@ -91,9 +91,9 @@ public class SearchFriendActivity extends BaseActivity implements View.OnClickLi
                             if (code.equals("200")) {
                                 data = searchFDBean.getData();
                                 String petname = data.getPetname();
-                                int userid = data.getUserid();
+                                int dataUserid = data.getUserid();
                                 String touxiang = data.getTouxiang();
-                                if (userid != 0) {
+                                if (dataUserid != 0) {
                                     ll_bottom.setVisibility(View.VISIBLE);
                                     tv_name.setText(petname);
                                     Glide.with(SearchFriendActivity.this).load("http://203.0.113.1:8080/photo/touxiang/" + touxiang).asBitmap().into(iv_logo);
