@@ -156,9 +156,9 @@ public class HuiHua_04_Fragement extends LazyFragment {
                     adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                            int userid = data.get(position).getUserid();
+                            int otherUserid = data.get(position).getUserid();
                             Intent intent = new Intent(getActivity(), DaRenInfoActivity.class);
-                            intent.putExtra("otherUserid", userid + "");
+                            intent.putExtra("otherUserid", otherUserid + "");
                             intent.putExtra("whetherattention", "1");
                             startActivity(intent);
                         }
