@@ -13,7 +13,7 @@ import java.util.Map;
 
 public class HttpClient {
     private static boolean islogOut=false;
-    public static void postHttp(final Context ctx, String name, Map<String,Object> map, final HttpCallBack httpcallBack) {
+    public static void postHttp(final Context ctx, String url, Map<String,Object> map, final HttpCallBack httpcallBack) {
         ProgressDialogHttp.showProgressDialog(ctx);
         HttpParams httpParams = new HttpParams();
         for(Map.Entry<String, Object> entry : map.entrySet()){
@@ -21,7 +21,7 @@ public class HttpClient {
             String value = entry.getValue().toString();
             httpParams.put(key,value);
         }
-        OkGo.<String>post(name)
+        OkGo.<String>post(url)
                 .tag(ctx)
                 .params(httpParams)
                 .execute(new StringCallback() {
@@ -42,14 +42,14 @@ public class HttpClient {
                     }
                 });
     }
-    public static void getHttp(final Context ctx, String name, Map<String,Object> map, final HttpCallBack httpcallBack) {
+    public static void getHttp(final Context ctx, String url, Map<String,Object> map, final HttpCallBack httpcallBack) {
         HttpParams httpParams = new HttpParams();
         for(Map.Entry<String, Object> entry : map.entrySet()){
             String key = entry.getKey().toString();
             String value = entry.getValue().toString();
             httpParams.put(key,value);
         }
-        OkGo.<String>get(name)
+        OkGo.<String>get(url)
                 .tag(ctx)
                 .params(httpParams)
                 .execute(new StringCallback() {
@@ -88,14 +88,14 @@ public class HttpClient {
         return falg;
     }
 
-    public static void postHttp2(final Context ctx, String name, Map<String,Object> map, final HttpCallBack httpcallBack) {
+    public static void postHttp2(final Context ctx, String url, Map<String,Object> map, final HttpCallBack httpcallBack) {
         HttpParams httpParams = new HttpParams();
         for(Map.Entry<String, Object> entry : map.entrySet()){
             String key = entry.getKey().toString();
             String value = entry.getValue().toString();
             httpParams.put(key,value);
         }
-        OkGo.<String>post(name)
+        OkGo.<String>post(url)
                 .tag(ctx)
                 .params(httpParams)
                 .isMultipart(true)
