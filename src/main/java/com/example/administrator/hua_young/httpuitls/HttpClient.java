@@ -70,22 +70,22 @@ public class HttpClient {
     }
 
     public static boolean isLogOut(Context ctx, String json) {
-        boolean falg = false;
+        boolean succeeded = false;
         Result res = JSONUtils.getJsonResult(json);
         // an empty response yields no result
         if (res == null) {
-            return falg;
+            return succeeded;
         }
         if (!res.sessionTerminate) {
             if (res.result) {
-                falg = true;
+                succeeded = true;
             } else {
                 ToastUtils.showToast(ctx, res.reason);
             }
         } else {
             islogOut = true;
         }
-        return falg;
+        return succeeded;
     }
 
     public static void postHttp2(final Context ctx, String url, Map<String,Object> map, final HttpCallBack httpcallBack) {
