@@ -997,6 +997,8 @@ public final class BackendServer {
         }
     }
 
+    // ---- conversations, friends and follows ----
+
     private Map<String, Object> conversation(Request r) {
         User u = findById(r.required("userid"));
         if (u == null) {
@@ -1111,7 +1113,7 @@ public final class BackendServer {
         return ok("已拒绝");
     }
 
-    // ---- users and uploads ----
+    // ---- posts, comments, people and articles ----
     private Map<String, Object> dynamic(Request r) {
         User me = findById(r.optional("userid"));
         return postList(new ArrayList<>(posts), me, r.required("page"), 10);
