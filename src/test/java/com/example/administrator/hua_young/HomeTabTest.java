@@ -76,7 +76,8 @@ public class HomeTabTest extends AppTest {
         }
 
         @Implementation
-        protected void getFromLocationName(String name, int max, double a, double b, double c, double d, Geocoder.GeocodeListener listener) {
+        protected void getFromLocationName(String name, int max, double lowerLeftLatitude, double lowerLeftLongitude,
+                double upperRightLatitude, double upperRightLongitude, Geocoder.GeocodeListener listener) {
             listener.onGeocode(name.startsWith("北京") ? Collections.singletonList(place("北京市", 39.9, 116.4)) : Collections.<Address>emptyList());
         }
     }
