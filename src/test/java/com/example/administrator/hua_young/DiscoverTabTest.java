@@ -100,7 +100,7 @@ public class DiscoverTabTest extends AppTest {
     private static MainActivity openFind(String phone) throws Exception {
         MainActivity main = MeTabTest.openMe(phone);
         click(main, R.id.rb_find);
-        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(100));   // a frame: the pager lays out its pages
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));   // a frame: the pager lays out its pages
         return main;
     }
 
@@ -122,7 +122,7 @@ public class DiscoverTabTest extends AppTest {
     }
 
     private static RecyclerView list(View root) {
-        return laidOut((RecyclerView) root.findViewById(R.id.recyclerview));
+        return laidOut(root.findViewById(R.id.recyclerview));
     }
 
     private static RecyclerView laidOut(RecyclerView list) {
@@ -248,7 +248,7 @@ public class DiscoverTabTest extends AppTest {
         publish.performClick();
         assertEquals("请输入有效信息", ShadowToast.getTextOfLatestToast());
 
-        RecyclerView photos = laidOut((RecyclerView) send.findViewById(R.id.recycler_view_picker));
+        RecyclerView photos = laidOut(send.findViewById(R.id.recycler_view_picker));
         photos.findViewHolderForAdapterPosition(0).itemView.performClick();
         ListView choices = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         choices.performItemClick(null, 0, 0);
@@ -372,7 +372,7 @@ public class DiscoverTabTest extends AppTest {
         MainActivity main = openFind("13900001100");
         click(main, R.id.imageView);
         SendDongTaiActivity send = next(main, SendDongTaiActivity.class);
-        RecyclerView photos = (RecyclerView) send.findViewById(R.id.recycler_view_picker);
+        RecyclerView photos = send.findViewById(R.id.recycler_view_picker);
         for (int rows = 1; rows >= 0; rows--) {   // picks a photo, then taps the add cell and cancels
             laidOut(photos).findViewHolderForAdapterPosition(1 - rows).itemView.performClick();
             ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
